@@ -1,0 +1,7 @@
+package evrivia.kango_roo.app.events;
+
+/*
+* アプリのフォアグラウンド化イベント
+* */
+public class AppForegroundStickyEvent {
+}

@@ -1,0 +1,4 @@
+package evrivia.kango_roo.app.events;
+
+public class UpdateShareShiftEvent {
+}

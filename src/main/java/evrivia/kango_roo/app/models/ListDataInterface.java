@@ -1,0 +1,10 @@
+package evrivia.kango_roo.app.models;
+
+import j$.time.LocalDate;
+
+/**
+ * Lets mixed entries be sorted or grouped by a single LocalDate.
+ */
+public interface ListDataInterface {
+    LocalDate getDate();
+}

@@ -1,0 +1,17 @@
+package evrivia.kango_roo.app.models;
+
+import j$.time.LocalDate;
+import j$.time.LocalDateTime;
+
+/**
+ * Common time access for entries shown or alerted by time.
+ */
+public interface ScheduleInterface {
+    LocalDateTime getStartDateTime();
+    LocalDateTime getEndDateTime();
+    LocalDate getStartDate();
+    LocalDate getEndDate();
+    long getStartTimeMillis();
+    long getEndTimeMillis();
+    boolean isAllday();
+}

@@ -1,0 +1,7 @@
+package evrivia.kango_roo.app.network.model;
+
+/**
+ * Uses only the base response fields.
+ */
+public class GuestPasswordUpdate extends MyResponseString {
+}

@@ -35,7 +35,7 @@ import evrivia.kango_roo.app.views.notifications.DateChangedReceiver;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -2,8 +2,8 @@ package evrivia.kango_roo.app;
 
 import evrivia.kango_roo.app.models.EntityAbstract;
 
-import j$.time.LocalTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 
 import java.io.Serializable;
 

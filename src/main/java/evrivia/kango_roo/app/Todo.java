@@ -3,8 +3,8 @@ package evrivia.kango_roo.app;
 import evrivia.kango_roo.app.models.EntityAbstract;
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import java.io.Serializable;
 

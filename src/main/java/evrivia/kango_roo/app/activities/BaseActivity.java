@@ -73,7 +73,7 @@ import evrivia.kango_roo.app.views.dialogs.SingleChoiceDialogFragment_;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.IOException;
 import java.util.List;

@@ -30,8 +30,8 @@ import evrivia.kango_roo.app.views.base.theme.ThemeTextToggleButton;
 import evrivia.kango_roo.app.views.base.theme.ThemeTextView;
 import evrivia.kango_roo.app.views.base.theme.ThemeView;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import java.util.HashMap;
 import java.util.Map;

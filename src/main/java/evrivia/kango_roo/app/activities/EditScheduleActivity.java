@@ -20,10 +20,10 @@ import evrivia.kango_roo.app.utils.PermissionUtil;
 import evrivia.kango_roo.app.utils.PrefUtils;
 import evrivia.kango_roo.app.utils.Utils;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 
 import org.dmfs.rfc5545.recur.RecurrenceRule;
 import org.greenrobot.eventbus.EventBus;

@@ -30,8 +30,8 @@ import evrivia.kango_roo.app.views.dialogs.views.DateTimePickerDialogView;
 import evrivia.kango_roo.app.views.dialogs.views.MultiChoiceDialogView;
 import evrivia.kango_roo.app.views.dialogs.views.RepeatRuleView;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -13,7 +13,7 @@ import evrivia.kango_roo.app.utils.AlarmUtils;
 import evrivia.kango_roo.app.utils.DateUtils;
 import evrivia.kango_roo.app.views.MembersRecyclerView;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;

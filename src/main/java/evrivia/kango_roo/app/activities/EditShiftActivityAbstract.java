@@ -29,7 +29,7 @@ import evrivia.kango_roo.app.views.dialogs.views.AlarmPickerDialogView;
 import evrivia.kango_roo.app.views.dialogs.views.DateTimePickerDialogView;
 import evrivia.kango_roo.app.views.dialogs.views.PickerDialogView;
 
-import j$.time.LocalTime;
+import java.time.LocalTime;
 
 import java.io.Serializable;
 

@@ -30,7 +30,7 @@ import evrivia.kango_roo.app.views.base.theme.ThemeTextToggleButton;
 import evrivia.kango_roo.app.views.base.theme.ThemeTextView;
 import evrivia.kango_roo.app.views.base.theme.ThemeView;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.HashMap;

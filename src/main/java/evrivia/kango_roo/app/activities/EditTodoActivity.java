@@ -34,10 +34,10 @@ import evrivia.kango_roo.app.views.dialogs.DateTimeDialogFragment_;
 import evrivia.kango_roo.app.views.dialogs.views.DateTimePickerDialogView;
 import evrivia.kango_roo.app.views.dialogs.views.MultiChoiceDialogView;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.temporal.ChronoUnit;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

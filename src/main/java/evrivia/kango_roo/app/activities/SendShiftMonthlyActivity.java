@@ -25,7 +25,7 @@ import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.ShiftCalendarRecyclerView;
 import evrivia.kango_roo.app.views.base.ViewPagerCustomDuration;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -14,8 +14,8 @@ import evrivia.kango_roo.app.views.dialogs.DateTimeDialogFragment;
 import evrivia.kango_roo.app.views.dialogs.DateTimeDialogFragment_;
 import evrivia.kango_roo.app.views.dialogs.views.DateTimePickerDialogView;
 
-import j$.time.LocalDate;
-import j$.time.Month;
+import java.time.LocalDate;
+import java.time.Month;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import evrivia.kango_roo.app.utils.PrefUtils;
 import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.notifications.BootCompletedReceiver;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.Timer;
 import java.util.TimerTask;

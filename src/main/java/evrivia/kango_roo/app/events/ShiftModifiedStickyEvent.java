@@ -1,6 +1,6 @@
 package evrivia.kango_roo.app.events;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * The date may be left null by the no-argument constructor. Receivers must treat null as "no

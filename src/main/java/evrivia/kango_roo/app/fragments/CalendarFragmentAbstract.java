@@ -8,7 +8,7 @@ import evrivia.kango_roo.app.models.logic.SettingsLogic;
 import evrivia.kango_roo.app.utils.FirebaseUtil;
 import evrivia.kango_roo.app.utils.Utils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

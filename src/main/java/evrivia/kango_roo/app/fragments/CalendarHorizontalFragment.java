@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import evrivia.kango_roo.app.views.CalendarRecyclerView;
 import evrivia.kango_roo.app.views.base.ViewPagerCustomDuration;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.androidannotations.annotations.ViewById;
 

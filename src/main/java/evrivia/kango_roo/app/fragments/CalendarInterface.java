@@ -1,6 +1,6 @@
 package evrivia.kango_roo.app.fragments;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Navigation, selection and refresh operations shared by the calendar fragments.

@@ -25,7 +25,7 @@ import evrivia.kango_roo.app.views.dialogs.DateTimeDialogFragment;
 import evrivia.kango_roo.app.views.dialogs.DateTimeDialogFragment_;
 import evrivia.kango_roo.app.views.dialogs.views.DateTimePickerDialogView;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.ListCalendarRecyclerView;
 import evrivia.kango_roo.app.views.base.ViewPagerCustomDuration;
 
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 /**
  * Month-by-month list calendar on a ViewPager with a large virtual page range centred on the

@@ -12,7 +12,7 @@ import evrivia.kango_roo.app.utils.FirebaseUtil;
 import evrivia.kango_roo.app.utils.PrefUtils;
 import evrivia.kango_roo.app.views.ListCalendarRecyclerView;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -13,7 +13,7 @@ import evrivia.kango_roo.app.views.base.MultiSwipyRefreshLayout;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Vertical schedule list that always shows a 12-month window starting at

@@ -10,7 +10,7 @@ import evrivia.kango_roo.app.views.BalloonView;
 import evrivia.kango_roo.app.views.ListCalendarRecyclerView;
 import evrivia.kango_roo.app.views.base.MultiSwipyRefreshLayout;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,7 +14,7 @@ import evrivia.kango_roo.app.network.task.LoginTask;
 import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.base.theme.ThemeIconButton;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.EventBus;

@@ -20,8 +20,8 @@ import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.ShiftCalendarRecyclerView;
 import evrivia.kango_roo.app.views.base.theme.ThemeViewInterface;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import java.io.IOException;
 import java.util.List;

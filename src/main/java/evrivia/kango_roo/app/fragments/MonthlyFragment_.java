@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import evrivia.kango_roo.app.R;
 import evrivia.kango_roo.app.views.ShiftCalendarRecyclerView;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.HashMap;

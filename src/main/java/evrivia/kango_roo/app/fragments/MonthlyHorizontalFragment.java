@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import evrivia.kango_roo.app.views.CalendarRecyclerView;
 
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 /**
  * Month pager whose position 4501 is the first day of the current month at creation time.

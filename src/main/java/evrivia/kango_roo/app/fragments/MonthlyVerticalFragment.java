@@ -14,8 +14,8 @@ import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEvent;
 import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.adapters.CalendarAdapter;
 
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import java.util.List;
 import java.util.Map;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import evrivia.kango_roo.app.R;
 import evrivia.kango_roo.app.models.logic.SettingsLogic;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,8 +20,8 @@ import evrivia.kango_roo.app.views.ScheduleListCardView;
 import evrivia.kango_roo.app.views.ScheduleListCardView_;
 import evrivia.kango_roo.app.views.base.ViewPagerCustomDuration;
 
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import org.greenrobot.eventbus.EventBus;
 

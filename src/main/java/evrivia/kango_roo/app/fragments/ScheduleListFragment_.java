@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import evrivia.kango_roo.app.R;
 import evrivia.kango_roo.app.views.base.ViewPagerCustomDuration;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -45,7 +45,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -21,8 +21,8 @@ import evrivia.kango_roo.app.views.ScheduleListView;
 import evrivia.kango_roo.app.views.ScheduleListView_;
 import evrivia.kango_roo.app.views.base.ViewPagerCustomDuration;
 
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

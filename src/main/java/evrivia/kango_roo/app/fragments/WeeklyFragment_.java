@@ -10,7 +10,7 @@ import evrivia.kango_roo.app.R;
 import evrivia.kango_roo.app.models.logic.SettingsLogic;
 import evrivia.kango_roo.app.views.base.ViewPagerCustomDuration;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.HashMap;

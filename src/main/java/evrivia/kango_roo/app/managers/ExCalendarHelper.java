@@ -11,7 +11,7 @@ import evrivia.kango_roo.app.models.externalcalendar.ExCalendarLogic;
 import evrivia.kango_roo.app.utils.DateUtils;
 import evrivia.kango_roo.app.utils.PrefUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.HashMap;

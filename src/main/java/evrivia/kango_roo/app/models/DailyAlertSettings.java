@@ -1,7 +1,7 @@
 package evrivia.kango_roo.app.models;
 
-import j$.time.LocalTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 
 import java.io.Serializable;
 

@@ -2,7 +2,7 @@ package evrivia.kango_roo.app.models;
 
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 public class ExSchedule extends EntityAbstract {
     // スケジュールタイトル

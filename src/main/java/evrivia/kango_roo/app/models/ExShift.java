@@ -2,7 +2,7 @@ package evrivia.kango_roo.app.models;
 
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Exposes shiftDate through getDate so shifts can sit in lists that group entries by date.

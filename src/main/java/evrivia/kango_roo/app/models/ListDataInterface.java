@@ -1,6 +1,6 @@
 package evrivia.kango_roo.app.models;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Lets mixed entries be sorted or grouped by a single LocalDate.

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import evrivia.kango_roo.app.Schedule.TypeFreq;
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
-import j$.time.ZoneId;
-import j$.time.temporal.ChronoField;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoField;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

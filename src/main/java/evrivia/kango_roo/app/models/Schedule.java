@@ -5,8 +5,8 @@ import android.graphics.Color;
 import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEvent;
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 /**
  * A calendar entry that is either a stored schedule or a read-only copy of another calendar's

@@ -2,8 +2,8 @@ package evrivia.kango_roo.app.models;
 
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 /**
  * A schedule for the daily alert; the int constructor takes stored values and parses them.

@@ -1,6 +1,6 @@
 package evrivia.kango_roo.app.models;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * A list row that carries only a date, used to head each day's entries.

@@ -1,7 +1,7 @@
 package evrivia.kango_roo.app.models;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 /**
  * Common time access for entries shown or alerted by time.

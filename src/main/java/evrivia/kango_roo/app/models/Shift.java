@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * モデルクラス - 「シフト」

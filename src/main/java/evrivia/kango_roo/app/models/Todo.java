@@ -4,8 +4,8 @@ import android.graphics.Color;
 
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 public class Todo extends EntityAbstract implements ListDataInterface {
     public int todoId;

@@ -1,6 +1,6 @@
 package evrivia.kango_roo.app.models;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -22,11 +22,11 @@ import evrivia.kango_roo.app.views.notifications.AlarmTodoReceiver;
 import evrivia.kango_roo.app.views.notifications.DailyAlertReceiver;
 import evrivia.kango_roo.app.views.notifications.ShiftAutoUpdateReceiver;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.time.ZoneId;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import java.util.List;
 import java.util.Locale;

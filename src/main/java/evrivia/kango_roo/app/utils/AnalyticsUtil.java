@@ -6,7 +6,7 @@ import evrivia.kango_roo.app.NsCalendarApplication;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 public class AnalyticsUtil {
 

@@ -12,8 +12,8 @@ import evrivia.kango_roo.app.models.WidgetPrefs_;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 import java.util.HashMap;
 import java.util.List;

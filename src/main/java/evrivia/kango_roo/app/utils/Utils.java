@@ -17,9 +17,9 @@ import evrivia.kango_roo.app.models.Theme;
 import evrivia.kango_roo.app.models.logic.SettingsLogic;
 import evrivia.kango_roo.app.models.logic.ShareLoginLogic;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import java.io.InputStream;
 import java.text.BreakIterator;

@@ -14,7 +14,7 @@ import evrivia.kango_roo.app.utils.DateUtils;
 import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.base.theme.ThemeViewInterface;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * One calendar cell showing the day number and an optional rokuyo label. Views are bound by

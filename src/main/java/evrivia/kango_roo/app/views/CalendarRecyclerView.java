@@ -16,7 +16,7 @@ import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEvent;
 import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.adapters.CalendarAdapter;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 import java.util.Map;

@@ -15,7 +15,7 @@ import evrivia.kango_roo.app.models.CalendarTodo;
 import evrivia.kango_roo.app.models.ScheduleInterface;
 import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEvent;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

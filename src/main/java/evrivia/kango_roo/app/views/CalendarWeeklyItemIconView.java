@@ -12,7 +12,7 @@ import evrivia.kango_roo.app.models.ScheduleInterface;
 import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEvent;
 import evrivia.kango_roo.app.utils.Utils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

@@ -23,8 +23,8 @@ import evrivia.kango_roo.app.views.base.theme.ThemeDivider;
 import evrivia.kango_roo.app.views.base.theme.ThemeTextView;
 import evrivia.kango_roo.app.views.base.theme.ThemeViewInterface;
 
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import java.util.List;
 import java.util.Locale;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 /**
  * Clock view showing date, hours and minutes, seconds and an AM/PM marker; it refreshes itself

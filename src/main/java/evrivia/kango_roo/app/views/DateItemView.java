@@ -15,7 +15,7 @@ import evrivia.kango_roo.app.utils.DateUtils;
 import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.base.theme.ThemeViewInterface;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.Locale;
 

@@ -18,7 +18,7 @@ import evrivia.kango_roo.app.models.Todo;
 import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEvent;
 import evrivia.kango_roo.app.views.adapters.ListCalendarAdapter;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import evrivia.kango_roo.app.utils.DateUtils;
 import evrivia.kango_roo.app.views.base.theme.ThemeDivider;
 import evrivia.kango_roo.app.views.base.theme.ThemeViewInterface;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;

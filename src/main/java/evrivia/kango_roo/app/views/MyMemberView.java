@@ -18,7 +18,7 @@ import evrivia.kango_roo.app.utils.DateUtils;
 import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.base.theme.ThemeViewInterface;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Day cell for the user's own row: date, weekday and one shift label; selected state shows the

@@ -20,7 +20,7 @@ import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.base.theme.ThemeButton;
 import evrivia.kango_roo.app.views.base.theme.ThemeViewInterface;
 
-import j$.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatter;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.EViewGroup;

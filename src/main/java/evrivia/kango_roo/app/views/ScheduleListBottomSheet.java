@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import evrivia.kango_roo.app.R;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;

@@ -14,7 +14,7 @@ import evrivia.kango_roo.app.models.Theme;
 import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEvent;
 import evrivia.kango_roo.app.views.base.theme.ThemeViewInterface;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;

@@ -18,7 +18,7 @@ import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEvent;
 import evrivia.kango_roo.app.views.adapters.ScheduleAdapter;
 import evrivia.kango_roo.app.views.base.theme.ThemeButton;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

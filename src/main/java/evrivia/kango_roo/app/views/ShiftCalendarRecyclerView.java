@@ -11,7 +11,7 @@ import evrivia.kango_roo.app.models.SQLHelper;
 import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.adapters.CalendarAdapter;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import evrivia.kango_roo.app.models.ShiftPattern;
 import evrivia.kango_roo.app.utils.AlarmUtils;
 import evrivia.kango_roo.app.views.adapters.ShiftPatternAdapter;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

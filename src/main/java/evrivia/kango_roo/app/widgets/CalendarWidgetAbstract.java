@@ -40,8 +40,8 @@ import evrivia.kango_roo.app.utils.LogUtil;
 import evrivia.kango_roo.app.utils.PrefUtils;
 import evrivia.kango_roo.app.utils.Utils;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 
 import java.util.concurrent.TimeUnit;
 

@@ -41,9 +41,9 @@ import evrivia.kango_roo.app.utils.LogUtil;
 import evrivia.kango_roo.app.utils.PrefUtils;
 import evrivia.kango_roo.app.utils.Utils;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,11 +3,11 @@ package evrivia.kango_roo.app.models.externalcalendar;
 import evrivia.kango_roo.app.models.ListDataInterface;
 import evrivia.kango_roo.app.models.ScheduleInterface;
 
-import j$.time.Instant;
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
-import j$.util.DesugarTimeZone;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.TimeZone;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -94,7 +94,7 @@ public class ExCalendarEvent implements Serializable, Cloneable, ScheduleInterfa
         // one thread can interfere.
         try {
             // 協定時を端末TZ時刻に変換
-            sdf.setTimeZone(DesugarTimeZone.getTimeZone(timezone));
+            sdf.setTimeZone(TimeZone.getTimeZone(timezone));
             String timeStr = sdf.format(orgTime);
 
             Date date = DateUtils.parseDate(timeStr, "yyyy/MM/dd HH:mm:ss");

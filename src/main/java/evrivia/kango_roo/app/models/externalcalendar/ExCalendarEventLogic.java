@@ -17,10 +17,10 @@ import evrivia.kango_roo.app.utils.DateUtils;
 import evrivia.kango_roo.app.utils.LogUtil;
 import evrivia.kango_roo.app.utils.PermissionUtil;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
-import j$.util.DesugarTimeZone;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.TimeZone;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -660,7 +660,7 @@ public class ExCalendarEventLogic {
         // local time of day is dropped.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(calendarTime);
-        TimeZone utcTimeZone = DesugarTimeZone.getTimeZone("UTC");
+        TimeZone utcTimeZone = TimeZone.getTimeZone("UTC");
         Calendar utcCal = Calendar.getInstance(utcTimeZone);
         utcCal.clear();
         utcCal.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));

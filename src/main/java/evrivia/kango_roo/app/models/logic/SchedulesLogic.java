@@ -11,7 +11,7 @@ import evrivia.kango_roo.app.models.ScheduleAlertDetail;
 import evrivia.kango_roo.app.models.ScheduleDailyAlertDetail;
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;

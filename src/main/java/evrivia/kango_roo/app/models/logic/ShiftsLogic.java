@@ -13,8 +13,8 @@ import evrivia.kango_roo.app.models.ShareShift;
 import evrivia.kango_roo.app.models.ShiftAlertDetail;
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

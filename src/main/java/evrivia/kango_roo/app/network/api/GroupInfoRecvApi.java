@@ -8,7 +8,7 @@ import evrivia.kango_roo.app.utils.PrefUtils;
 
 import com.android.volley.VolleyError;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.Map;

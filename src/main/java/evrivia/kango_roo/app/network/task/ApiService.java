@@ -16,8 +16,8 @@ import evrivia.kango_roo.app.NsCalendarApplication;
 import evrivia.kango_roo.app.utils.LogUtil;
 import evrivia.kango_roo.app.utils.PrefUtils;
 
-import j$.time.LocalDateTime;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 
 import java.util.LinkedHashMap;
 import java.util.UUID;

@@ -13,7 +13,7 @@ import evrivia.kango_roo.app.network.model.LoginSecond;
 import evrivia.kango_roo.app.utils.CipherUtil;
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import evrivia.kango_roo.app.network.api.LoginSecondApi;
 import evrivia.kango_roo.app.network.model.GroupInfo;
 import evrivia.kango_roo.app.network.model.LoginSecond;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.greenrobot.eventbus.EventBus;

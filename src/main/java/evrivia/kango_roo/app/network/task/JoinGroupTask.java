@@ -8,7 +8,7 @@ import evrivia.kango_roo.app.network.model.GroupBaseUpdate;
 import evrivia.kango_roo.app.network.model.LoginSecond;
 import evrivia.kango_roo.app.utils.PrefUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * Logs in, joins the group through the invite scheme, then syncs groups from the given date.

@@ -3,7 +3,7 @@ package evrivia.kango_roo.app.network.task;
 import evrivia.kango_roo.app.utils.PrefUtils;
 import evrivia.kango_roo.app.utils.Utils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.apache.commons.lang3.ArrayUtils;
 

@@ -15,7 +15,7 @@ import evrivia.kango_roo.app.utils.BadgeUtil;
 import evrivia.kango_roo.app.utils.CipherUtil;
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

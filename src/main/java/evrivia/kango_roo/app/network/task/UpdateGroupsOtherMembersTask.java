@@ -12,7 +12,7 @@ import evrivia.kango_roo.app.utils.BadgeUtil;
 import evrivia.kango_roo.app.utils.DateUtils;
 import evrivia.kango_roo.app.utils.PrefUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -18,7 +18,7 @@ import evrivia.kango_roo.app.utils.CipherUtil;
 import evrivia.kango_roo.app.utils.DateUtils;
 import evrivia.kango_roo.app.utils.PrefUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import evrivia.kango_roo.app.network.api.GroupMemberInfoDownloadRecv2Api;
 import evrivia.kango_roo.app.network.model.GroupMemberList;
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.apache.commons.lang3.math.NumberUtils;
 

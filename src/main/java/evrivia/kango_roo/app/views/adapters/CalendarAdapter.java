@@ -16,9 +16,9 @@ import evrivia.kango_roo.app.views.CalendarWeeklyItemIconView_;
 import evrivia.kango_roo.app.views.CalendarWeeklyItemViewAbstract;
 import evrivia.kango_roo.app.views.CalendarWeeklyItemViewAbstract.TypeTextSize;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,8 +9,8 @@ import evrivia.kango_roo.app.models.Todo;
 import evrivia.kango_roo.app.models.comparator.ScheduleComparator;
 import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEvent;
 
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 import java.util.ArrayList;
 import java.util.Collections;

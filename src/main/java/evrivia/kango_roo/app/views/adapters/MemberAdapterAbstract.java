@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import evrivia.kango_roo.app.models.ShareGroupMemberDetail;
 import evrivia.kango_roo.app.views.MemberMonthItemView_;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 import java.util.List;
 

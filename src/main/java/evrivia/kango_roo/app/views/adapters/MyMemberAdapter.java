@@ -11,7 +11,7 @@ import evrivia.kango_roo.app.views.MemberMonthItemView;
 import evrivia.kango_roo.app.views.MyMemberView;
 import evrivia.kango_roo.app.views.MyMemberView_;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

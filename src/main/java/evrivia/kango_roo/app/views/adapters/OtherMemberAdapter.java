@@ -11,7 +11,7 @@ import evrivia.kango_roo.app.views.MemberMonthItemView;
 import evrivia.kango_roo.app.views.OtherMemberView;
 import evrivia.kango_roo.app.views.OtherMemberView_;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;

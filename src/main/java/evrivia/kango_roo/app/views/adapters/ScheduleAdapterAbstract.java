@@ -25,7 +25,7 @@ import evrivia.kango_roo.app.views.TodoItemView_;
 import evrivia.kango_roo.app.views.dialogs.ScheduleMenuDialogFragment;
 import evrivia.kango_roo.app.views.dialogs.ScheduleMenuDialogFragment_;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.List;

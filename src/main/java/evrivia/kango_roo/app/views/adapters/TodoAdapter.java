@@ -17,9 +17,9 @@ import evrivia.kango_roo.app.views.base.theme.ThemeRatingBar;
 import evrivia.kango_roo.app.views.base.theme.ThemeRatingBar_;
 import evrivia.kango_roo.app.views.base.theme.ThemeTextView;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.util.Objects;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import evrivia.kango_roo.app.views.dialogs.views.AlarmPickerDialogView;
 import evrivia.kango_roo.app.views.dialogs.views.AlarmPickerDialogView_;
 
-import j$.time.LocalTime;
+import java.time.LocalTime;
 
 /**
  * Full-screen dialog hosting the alarm picker and passing the chosen value to its target fragment

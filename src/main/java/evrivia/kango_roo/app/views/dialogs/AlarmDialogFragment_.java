@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import j$.time.LocalTime;
+import java.time.LocalTime;
 
 import java.util.HashMap;
 import java.util.Map;

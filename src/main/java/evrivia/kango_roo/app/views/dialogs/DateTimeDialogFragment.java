@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import evrivia.kango_roo.app.views.dialogs.views.DateTimePickerDialogView;
 import evrivia.kango_roo.app.views.dialogs.views.DateTimePickerDialogView_;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 
 import java.io.Serializable;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import evrivia.kango_roo.app.views.dialogs.views.RepeatRuleView;
 import evrivia.kango_roo.app.views.dialogs.views.RepeatRuleView_;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 public class RepeatRuleDialog extends FullScreenDialogAbstract {
 

@@ -10,7 +10,7 @@ import evrivia.kango_roo.app.views.dialogs.views.DateTimePickerDialogView;
 import evrivia.kango_roo.app.views.dialogs.views.RepeatUntilPickerDialogView;
 import evrivia.kango_roo.app.views.dialogs.views.RepeatUntilPickerDialogView_;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.androidannotations.annotations.FragmentArg;
 

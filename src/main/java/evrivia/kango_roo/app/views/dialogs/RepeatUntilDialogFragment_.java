@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import evrivia.kango_roo.app.views.dialogs.views.RepeatUntilPickerDialogView;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDateTime;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 
 public class AlarmScheduleReceiver extends AlarmBaseReceiver {
     @Override

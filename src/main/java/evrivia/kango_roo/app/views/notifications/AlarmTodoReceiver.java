@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import evrivia.kango_roo.app.utils.DateUtils;
 
-import j$.time.LocalDateTime;
+import java.time.LocalDateTime;
 
 public class AlarmTodoReceiver extends AlarmBaseReceiver {
     @Override

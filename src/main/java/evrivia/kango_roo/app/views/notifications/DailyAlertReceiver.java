@@ -14,7 +14,7 @@ import evrivia.kango_roo.app.utils.DateUtils;
 import evrivia.kango_roo.app.utils.LogUtil;
 import evrivia.kango_roo.app.utils.NotificationUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -18,10 +18,10 @@ import evrivia.kango_roo.app.utils.InfoUtil;
 import evrivia.kango_roo.app.utils.LogUtil;
 import evrivia.kango_roo.app.utils.PrefUtils;
 
-import j$.time.LocalDate;
-import j$.time.ZoneId;
-import j$.time.ZonedDateTime;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;

@@ -9,7 +9,7 @@ import evrivia.kango_roo.app.network.task.UpdateGroupsTask;
 import evrivia.kango_roo.app.utils.LogUtil;
 import evrivia.kango_roo.app.utils.Utils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 public class ShiftAutoUpdateReceiver extends BroadcastReceiver {
     public static final String ACTION = "ShiftAutoUpdate";

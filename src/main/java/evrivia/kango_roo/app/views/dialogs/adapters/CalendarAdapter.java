@@ -9,8 +9,8 @@ import evrivia.kango_roo.app.views.adapters.ViewWrapper;
 import evrivia.kango_roo.app.views.dialogs.views.WeeklyItemView;
 import evrivia.kango_roo.app.views.dialogs.views.WeeklyItemView_;
 
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 /**
  * 月間のカレンダーのアダプター

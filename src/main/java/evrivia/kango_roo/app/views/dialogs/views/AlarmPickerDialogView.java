@@ -10,7 +10,7 @@ import evrivia.kango_roo.app.views.base.theme.ThemeTextView;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
-import j$.time.LocalTime;
+import java.time.LocalTime;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -6,7 +6,7 @@ import android.view.View;
 import evrivia.kango_roo.app.R;
 import evrivia.kango_roo.app.views.base.theme.ThemeTextView;
 
-import j$.time.LocalTime;
+import java.time.LocalTime;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;

@@ -15,9 +15,9 @@ import evrivia.kango_roo.app.NsCalendarApplication;
 import evrivia.kango_roo.app.views.base.ViewPagerCustomDuration;
 import evrivia.kango_roo.app.views.base.theme.ThemeToggleButton;
 
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 /**
  * Month calendar that pages through months in a ViewPager and reports the picked date and the

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.Locale;
 

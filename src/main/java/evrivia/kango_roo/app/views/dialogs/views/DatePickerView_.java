@@ -11,7 +11,7 @@ import evrivia.kango_roo.app.R;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;

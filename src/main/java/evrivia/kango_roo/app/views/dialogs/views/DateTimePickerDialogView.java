@@ -15,10 +15,10 @@ import evrivia.kango_roo.app.utils.DateUtils;
 import evrivia.kango_roo.app.views.base.theme.ThemeTextView;
 import evrivia.kango_roo.app.views.base.theme.ThemeView;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.temporal.ChronoUnit;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -9,9 +9,9 @@ import evrivia.kango_roo.app.R;
 import evrivia.kango_roo.app.views.base.theme.ThemeTextView;
 import evrivia.kango_roo.app.views.base.theme.ThemeView;
 
-import j$.time.LocalDate;
-import j$.time.LocalDateTime;
-import j$.time.LocalTime;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;

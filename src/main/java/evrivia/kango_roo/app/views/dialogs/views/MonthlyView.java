@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.dialogs.adapters.CalendarAdapter;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 /**
  * A vertical list of week rows for the month of the given date, starting at the calendar start

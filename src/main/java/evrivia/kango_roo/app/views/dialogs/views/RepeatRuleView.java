@@ -26,8 +26,8 @@ import evrivia.kango_roo.app.views.dialogs.IntervalDialogFragment_;
 import evrivia.kango_roo.app.views.dialogs.RepeatUntilDialogFragment;
 import evrivia.kango_roo.app.views.dialogs.RepeatUntilDialogFragment_;
 
-import j$.time.LocalDate;
-import j$.time.ZoneId;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import java.util.ArrayList;
 import java.util.Collections;

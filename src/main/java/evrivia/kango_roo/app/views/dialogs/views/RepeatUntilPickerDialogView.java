@@ -7,7 +7,7 @@ import evrivia.kango_roo.app.R;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.Locale;
 

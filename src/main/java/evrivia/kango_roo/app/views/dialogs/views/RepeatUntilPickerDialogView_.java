@@ -9,7 +9,7 @@ import evrivia.kango_roo.app.R;
 import evrivia.kango_roo.app.views.base.theme.ThemeTextView;
 import evrivia.kango_roo.app.views.base.theme.ThemeView;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;

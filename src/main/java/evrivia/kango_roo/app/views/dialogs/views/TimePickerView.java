@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.shawnlin.numberpicker.NumberPicker;
 
-import j$.time.DateTimeException;
-import j$.time.LocalTime;
+import java.time.DateTimeException;
+import java.time.LocalTime;
 
 import java.util.Locale;
 

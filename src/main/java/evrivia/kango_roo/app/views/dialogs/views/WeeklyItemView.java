@@ -14,7 +14,7 @@ import evrivia.kango_roo.app.models.Theme;
 import evrivia.kango_roo.app.utils.DateUtils;
 import evrivia.kango_roo.app.utils.Utils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import evrivia.kango_roo.app.R;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.ArrayList;
 

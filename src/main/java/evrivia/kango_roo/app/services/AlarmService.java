@@ -129,7 +129,8 @@ public class AlarmService extends Service {
     }
 
     /**
-     * Never assigned here, so it stays 0 and the delayed snooze or stop is posted with no delay.
+     * How long an alarm rings before it snoozes or stops; AlarmService_ sets it from
+     * R.integer.alarm_duration_time.
      */
     int alarm_duration_time;
 

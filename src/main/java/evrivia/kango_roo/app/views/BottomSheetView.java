@@ -34,7 +34,7 @@ public class BottomSheetView extends RelativeLayout implements ThemeViewInterfac
         // Consumes all touches so they do not fall through to views behind the sheet.
         setOnTouchListener((view, event) -> true);
 
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
 
             @NonNull
             @Override

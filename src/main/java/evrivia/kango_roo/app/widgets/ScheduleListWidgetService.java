@@ -226,7 +226,7 @@ public class ScheduleListWidgetService extends RemoteViewsService {
                 filter.addDataSchemeSpecificPart(String.valueOf(mAppWidgetId), PatternMatcher.PATTERN_LITERAL);
                 // The receiver is registered on the application context so that it can be
                 // unregistered there in onDestroy. The null check prevents a double registration.
-                ContextCompat.registerReceiver(NsCalendarApplication.getInstance(), mIntentListener, filter, ContextCompat.RECEIVER_EXPORTED);
+                NsCalendarApplication.getInstance().registerReceiver(mIntentListener, filter, Context.RECEIVER_EXPORTED);
             }
         }
 

@@ -12,7 +12,7 @@ public class AsyncTasksRunner {
     private SequentialAsyncTask[] mTasks;
     private int mCurrentIndex = 0;
 
-    public AsyncTasksRunner(OnTaskFinishedListener l, SequentialAsyncTask[] tasks) {
+    public AsyncTasksRunner(OnTaskFinishedListener l, SequentialAsyncTask... tasks) {
         mListener = l;
         mTasks = tasks;
     }

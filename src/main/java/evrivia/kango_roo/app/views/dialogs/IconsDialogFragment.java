@@ -24,6 +24,7 @@ import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.TextChange;
 import org.androidannotations.annotations.ViewById;
 
+import evrivia.kango_roo.app.IconShortcut;
 import evrivia.kango_roo.app.R;
 import evrivia.kango_roo.app.models.IconInfo;
 import evrivia.kango_roo.app.models.SQLHelper;
@@ -142,7 +143,7 @@ public class IconsDialogFragment extends FullScreenDialogAbstract {
             final GridLayoutManager shortcutLayoutManager = new GridLayoutManager(getContext(), 2);
             recycler_view_shortcut.setLayoutManager(shortcutLayoutManager);
             try {
-                final List<String> shortcuts = SQLHelper.getInstance().getIconShortcuts();
+                final List<IconShortcut> shortcuts = SQLHelper.getInstance().getIconShortcuts();
                 recycler_view_shortcut.setAdapter(new IconShortcutAdapter(getContext(), shortcuts) {
                     @Override
                     protected void onItemClicked(final String shortcut) {

@@ -137,71 +137,8 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // DBファイルはassetsからコピーするため、通常はここに来ない。
-        // コピーできなかった(assetsにDBがない)場合だけ、テーブルを作成して初期データを入れる
-        super.onCreate(db);
-        for (String sql : INITIAL_DATA) {
-            db.execSQL(sql);
-        }
+        // DBファイルはassetsからコピーするため、ここでは何もしない
     }
-
-    // 新規作成時の初期データ(色、テーマ、アラート、スヌーズ、サウンド、勤務パターン、メンバー、アイコン、設定)
-    private static final String CREATED = "'2000-01-01 00:00:00'";
-    private static final String[] INITIAL_DATA = {
-            "INSERT INTO colors (id, dispOrder, hidden, color) VALUES (1,1,0,'#E53935'),(2,2,0,'#D81B60'),"
-                    + "(3,3,0,'#8E24AA'),(4,4,0,'#5E35B1'),(5,5,0,'#3949AB'),(6,6,0,'#1E88E5'),(7,7,0,'#039BE5'),"
-                    + "(8,8,0,'#00ACC1'),(9,9,0,'#00897B'),(10,10,0,'#43A047'),(11,11,0,'#7CB342'),(12,12,0,'#C0CA33'),"
-                    + "(13,13,0,'#FDD835'),(14,14,0,'#FFB300'),(15,15,0,'#FB8C00'),(16,16,0,'#F4511E'),"
-                    + "(17,17,0,'#6D4C41'),(18,18,0,'#757575'),(19,19,0,'#546E7A'),(20,20,0,'#212121')",
-            // background 0=白 1=黒、dispHeaderFlag 1=見出しをメインの色で表示(headerColorがNULLならメインの色)
-            "INSERT INTO color_themes (background, dispHeaderFlag, secondaryColor, inactiveIconColor, backgroundColor,"
-                    + " lineColor, textColor, saturdayTextColor, sundayTextColor, rokuyoTextColor, taianTextColor, headerColor,"
-                    + " headerTextColor, headerIconColor, inactiveButtonColor, dialogBackgroundColor) VALUES"
-                    + " (0,0,'#F5F5F5','#BDBDBD','#FFFFFF','#E0E0E0','#212121','#1E88E5','#E53935','#9E9E9E','#E53935','#FFFFFF','#212121',NULL,'#BDBDBD','#FFFFFF'),"
-                    + " (0,1,'#F5F5F5','#BDBDBD','#FFFFFF','#E0E0E0','#212121','#1E88E5','#E53935','#9E9E9E','#E53935',NULL,'#FFFFFF','#FFFFFF','#BDBDBD','#FFFFFF'),"
-                    + " (1,0,'#303030','#757575','#121212','#424242','#FFFFFF','#64B5F6','#EF5350','#9E9E9E','#EF5350','#121212','#FFFFFF',NULL,'#616161','#303030'),"
-                    + " (1,1,'#303030','#757575','#121212','#424242','#FFFFFF','#64B5F6','#EF5350','#9E9E9E','#EF5350',NULL,'#FFFFFF','#FFFFFF','#616161','#303030')",
-            "INSERT INTO theme_setting (themeType, background, dispHeaderFlag, colorId, imageThemeId) VALUES (0,0,1,2,0)",
-            "INSERT INTO settings (weekStartOfMonday, showAnotherMonthSchedule, defaultScheduleAllday, shiftAutoUpdate,"
-                    + " scrollOrientation, calendarType, showRokuyo, dailyAlert, dailyAlertDaysBefore, dailyAlertTime, syncDate,"
-                    + " showShiftChanges, widgetWeekStart) VALUES (0,1,0,0,0,0,0,0,0,'20:00',NULL,1,0)",
-            // num は何分前か
-            "INSERT INTO alerts (id, dispOrder, hidden, dispName, num) VALUES (1,1,0,'予定の時刻',0),(2,2,0,'5分前',5),"
-                    + "(3,3,0,'10分前',10),(4,4,0,'15分前',15),(5,5,0,'30分前',30),(6,6,0,'1時間前',60),(7,7,0,'2時間前',120),"
-                    + "(8,8,0,'1日前',1440),(9,9,0,'2日前',2880),(10,10,0,'1週間前',10080)",
-            // intervalTime は分
-            "INSERT INTO snoozes (id, dispName, intervalTime) VALUES (1,'なし',0),(2,'1分',1),(3,'3分',3),(4,'5分',5),"
-                    + "(5,'10分',10),(6,'15分',15),(7,'30分',30)",
-            // ID 7 は消音(SoundsLogic)
-            "INSERT INTO sounds (id, dispName, fileName, dispOrder) VALUES (1,'アラーム1','sounds/alarm01.mp3',1),"
-                    + "(2,'アラーム2','sounds/alarm02.mp3',2),(3,'アラーム3','sounds/alarm03.mp3',3),(4,'チャイム','sounds/chime.mp3',4),"
-                    + "(5,'ベル','sounds/bell.mp3',5),(6,'電子音','sounds/beep.mp3',6),(7,'消音','sounds/silent.mp3',7)",
-            "INSERT INTO shift_patterns (id, dispOrder, dispName, dispColorId, workTimeStart, workTimeEnd, hidden, description,"
-                    + " allday, snoozeId, soundFileName, vibration, alertDaysBefore, alertTime, holiday, modifier, modified) VALUES"
-                    + " (1,1,'日勤',6,'08:30','17:00',0,NULL,0,NULL,NULL,NULL,NULL,NULL,0,''," + CREATED + "),"
-                    + " (2,2,'早番',10,'07:00','15:30',0,NULL,0,NULL,NULL,NULL,NULL,NULL,0,''," + CREATED + "),"
-                    + " (3,3,'遅番',15,'12:30','21:00',0,NULL,0,NULL,NULL,NULL,NULL,NULL,0,''," + CREATED + "),"
-                    + " (4,4,'準夜',3,'16:00','00:30',0,NULL,0,NULL,NULL,NULL,NULL,NULL,0,''," + CREATED + "),"
-                    + " (5,5,'深夜',5,'00:00','08:30',0,NULL,0,NULL,NULL,NULL,NULL,NULL,0,''," + CREATED + "),"
-                    + " (6,6,'夜勤',4,'16:30','09:00',0,NULL,0,NULL,NULL,NULL,NULL,NULL,0,''," + CREATED + "),"
-                    + " (7,7,'休み',1,'00:00','23:59',0,NULL,1,NULL,NULL,NULL,NULL,NULL,1,''," + CREATED + "),"
-                    + " (8,8,'有休',2,'00:00','23:59',0,NULL,1,NULL,NULL,NULL,NULL,NULL,1,''," + CREATED + ")",
-            // メンバーは60人分の固定行(シフトの memberId1..60 列に対応)。最初の5人だけ表示
-            "INSERT INTO members (id, name, hidden, dispOrder, modifier, modified)"
-                    + " WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 60)"
-                    + " SELECT i, 'メンバー' || i, i > 5, i, '', " + CREATED + " FROM n",
-            // カテゴリ ID 0 はアイコン履歴
-            "INSERT INTO icon_categories (id, dispName, imageFileName, dispOrder) VALUES"
-                    + " (0,'履歴','images/icon_categories/history.png',0),(1,'予定','images/icon_categories/schedule.png',1),"
-                    + " (2,'イベント','images/icon_categories/event.png',2)",
-            "INSERT INTO icons (id, categoryId, title, imageFileName, dispOrder) VALUES"
-                    + " ('1001',1,'会議','images/icons/1001.png',1),('1002',1,'病院','images/icons/1002.png',2),"
-                    + " ('1003',1,'買い物','images/icons/1003.png',3),('1004',1,'勉強会','images/icons/1004.png',4),"
-                    + " ('1065',2,'飲み会','images/icons/1065.png',1),('1066',2,'誕生日','images/icons/1066.png',2),"
-                    + " ('1067',2,'旅行','images/icons/1067.png',3)",
-            "INSERT INTO icon_shortcuts (word, imageFileName, dispOrder) VALUES ('会議','images/icons/1001.png',1),"
-                    + " ('誕生日','images/icons/1066.png',2),('旅行','images/icons/1067.png',3)"
-    };
 
     @Override
     public void onOpen(SQLiteDatabase db) {

@@ -190,7 +190,8 @@ public class Todo extends EntityAbstract implements Serializable {
     }
 
     public void setDeadlineDateTime(LocalDateTime time) {
-        this.setDeadlineDateTime(DateUtils.format(time, DateUtils.DateTimePattern.DATE_YYYYMMDDHHMM));
+        // No deadline is stored as NULL (getDeadlineBool, the IS NULL ordering), not as format's "".
+        this.setDeadlineDateTime(time == null ? null : DateUtils.format(time, DateUtils.DateTimePattern.DATE_YYYYMMDDHHMM));
     }
 
     public boolean getAlldayBool() {

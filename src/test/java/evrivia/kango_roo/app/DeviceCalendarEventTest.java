@@ -1,0 +1,70 @@
+package evrivia.kango_roo.app;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.provider.CalendarContract;
+import android.widget.EditText;
+
+import evrivia.kango_roo.app.activities.EditExScheduleActivity_;
+import evrivia.kango_roo.app.utils.PrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import static evrivia.kango_roo.app.ScheduleTest.app;
+import static evrivia.kango_roo.app.ScheduleTest.click;
+import static evrivia.kango_roo.app.ScheduleTest.find;
+import static evrivia.kango_roo.app.ScheduleTest.openDay;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DeviceCalendarEventTest {
+
+    @Test
+    public void deviceCalendarEventIsOpenedEditedAndSavedBack() throws Exception {
+        // A calendar on the device, chosen for sync, with an event today at 10:00.
+        DeviceCalendarProvider provider = DeviceCalendarProvider.install(3, "仕事");
+        LocalDate today = LocalDate.now();
+        long start = today.atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        ContentValues event = new ContentValues();
+        event.put("calendar_id", 3);
+        event.put("title", "歯医者");
+        event.put("description", "");
+        event.put("dtstart", start);
+        event.put("dtend", start + 3600000L);
+        event.put("eventTimezone", ZoneId.systemDefault().getId());
+        long eventId = Long.parseLong(app().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event).getLastPathSegment());
+        PrefUtils.putSyncCalendar(new long[]{3});
+
+        Activity main = StartApp.startToMain();
+        waitForCache();
+        openDay(main, today);
+        click(find(main, R.id.text_title, "歯医者"));
+        Activity edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
+        assertTrue(edit instanceof EditExScheduleActivity_);
+        assertTrue(StartApp.screenText(edit).contains("仕事"));
+        ((EditText) edit.findViewById(R.id.edit_title)).setText("歯科検診");
+        ((EditText) edit.findViewById(R.id.edit_location)).setText("駅前");
+        click(edit.findViewById(R.id.toolbar_button_save));
+        assertEquals("歯科検診", provider.title(eventId));
+        waitForCache();
+        assertTrue(StartApp.screenText(main).contains("歯科検診"));
+    }
+
+    /** The device events are read into the cache on a background task. */
+    static void waitForCache() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            StartApp.idle();
+        }
+        org.robolectric.shadows.ShadowPausedAsyncTask.reset();
+    }
+}

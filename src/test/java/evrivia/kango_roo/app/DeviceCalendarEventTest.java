@@ -3,9 +3,12 @@ package evrivia.kango_roo.app;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.provider.CalendarContract;
+import android.view.View;
 import android.widget.EditText;
 
 import evrivia.kango_roo.app.activities.EditExScheduleActivity_;
+import evrivia.kango_roo.app.managers.ExCalendarHelper;
+import evrivia.kango_roo.app.models.RepeatRules;
 import evrivia.kango_roo.app.utils.PrefUtils;
 
 import org.junit.Test;
@@ -18,12 +21,15 @@ import java.time.ZoneId;
 
 import static evrivia.kango_roo.app.ScheduleTest.app;
 import static evrivia.kango_roo.app.ScheduleTest.click;
+import static evrivia.kango_roo.app.ScheduleTest.dialog;
 import static evrivia.kango_roo.app.ScheduleTest.find;
 import static evrivia.kango_roo.app.ScheduleTest.openDay;
+import static evrivia.kango_roo.app.ScheduleTest.pickDay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** An event of a calendar on the device, opened from a day's list, edited and written back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DeviceCalendarEventTest {
@@ -45,7 +51,7 @@ public class DeviceCalendarEventTest {
         PrefUtils.putSyncCalendar(new long[]{3});
 
         Activity main = StartApp.startToMain();
-        waitForCache();
+        waitFor(() -> ExCalendarHelper.read(today) != null);
         openDay(main, today);
         click(find(main, R.id.text_title, "歯医者"));
         Activity edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
@@ -53,18 +59,34 @@ public class DeviceCalendarEventTest {
         assertTrue(StartApp.screenText(edit).contains("仕事"));
         ((EditText) edit.findViewById(R.id.edit_title)).setText("歯科検診");
         ((EditText) edit.findViewById(R.id.edit_location)).setText("駅前");
+        // Weekly, ending on a date chosen in the until dialog (a week on, within this month).
+        LocalDate last = today.plusDays(7).getMonth() == today.getMonth() ? today.plusDays(7) : today.withDayOfMonth(today.lengthOfMonth());
+        click(edit.findViewById(R.id.text_repeat));
+        View rule = dialog(edit).getView();
+        click(rule.findViewById(R.id.radio_week));
+        View end = rule.findViewById(R.id.toggle_end);
+        click(end.findViewById(R.id.toggle_button));
+        click(end.findViewById(R.id.text_title));
+        View until = dialog(edit).getView();
+        pickDay(until, last.getDayOfMonth());
+        click(until.findViewById(R.id.button_save));
+        click(rule.findViewById(R.id.toolbar_button_decide));
         click(edit.findViewById(R.id.toolbar_button_save));
-        assertEquals("歯科検診", provider.title(eventId));
-        waitForCache();
-        assertTrue(StartApp.screenText(main).contains("歯科検診"));
+        assertEquals("歯科検診", provider.get(eventId, "title"));
+        assertEquals("駅前", provider.get(eventId, "eventLocation"));
+        assertEquals("FREQ=WEEKLY;BYDAY=" + RepeatRules.getWeeklyWeekdayNum(today) + ";UNTIL="
+                + last.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), provider.get(eventId, "rrule"));
+        assertEquals("P3600S", provider.get(eventId, "duration"));
+        // The main screen reads the device's events again and shows the change.
+        waitFor(() -> StartApp.screenText(main).contains("歯科検診"));
     }
 
-    /** The device events are read into the cache on a background task. */
-    static void waitForCache() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+    /** The device's events are read into the app's cache on a background task. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             StartApp.idle();
         }
-        org.robolectric.shadows.ShadowPausedAsyncTask.reset();
+        assertTrue(done.getAsBoolean());
     }
 }

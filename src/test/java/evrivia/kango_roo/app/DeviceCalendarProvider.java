@@ -13,8 +13,8 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 /**
- * The device's calendar provider for the tests (Robolectric has none): calendars, events and the
- * by-day instances of events that do not repeat, in an in-memory database.
+ * The device's calendar provider for the tests (Robolectric has none): calendars, events and their
+ * by-day instances (a repeating event gives its first only), in an in-memory database.
  */
 public class DeviceCalendarProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -41,7 +41,10 @@ public class DeviceCalendarProvider extends ContentProvider {
                 + " description TEXT, dtstart INTEGER, dtend INTEGER, duration TEXT, allDay INTEGER DEFAULT 0, rrule TEXT,"
                 + " eventTimezone TEXT)");
         db.execSQL("CREATE VIEW instances AS SELECT e._id AS event_id, calendar_id, calendar_displayName, title,"
-                + " eventLocation, description, dtstart AS begin, dtend AS end, allDay, rrule, calendar_color,"
+                + " eventLocation, description, dtstart AS begin,"
+                // A repeating event keeps a duration ("P3600S") instead of an end.
+                + " IFNULL(dtend, dtstart + 1000 * CAST(substr(duration, 2, length(duration) - 2) AS INTEGER)) AS end,"
+                + " allDay, rrule, calendar_color,"
                 + " calendar_access_level, eventTimezone, account_type FROM events e JOIN calendars c ON e.calendar_id = c._id");
         return true;
     }
@@ -83,9 +86,9 @@ public class DeviceCalendarProvider extends ContentProvider {
         return null;
     }
 
-    /** The title of an event, or null when there is none. */
-    String title(long eventId) {
-        try (Cursor c = db.rawQuery("SELECT title FROM events WHERE _id = ?", new String[]{String.valueOf(eventId)})) {
+    /** A column of an event, or null when there is no such event. */
+    String get(long eventId, String column) {
+        try (Cursor c = db.rawQuery("SELECT " + column + " FROM events WHERE _id = ?", new String[]{String.valueOf(eventId)})) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
     }

@@ -25,11 +25,13 @@ import static evrivia.kango_roo.app.ScheduleTest.click;
 import static evrivia.kango_roo.app.ScheduleTest.dialog;
 import static evrivia.kango_roo.app.ScheduleTest.layout;
 import static evrivia.kango_roo.app.StartApp.idle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** To-dos from the app's start: the to-do tab, added with a deadline and alert, checked off, edited, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TodoTest {
@@ -53,7 +55,11 @@ public class TodoTest {
         click(alerts.findViewHolderForAdapterPosition(1).itemView);
         click(dialog(edit).getView().findViewById(R.id.button_save));
         click(edit.findViewById(R.id.toolbar_button_save));
-        assertEquals(1, SQLHelper.getInstance().getTodoOrderByDeadline().size());
+        evrivia.kango_roo.app.models.Todo saved = SQLHelper.getInstance().getTodoOrderByDeadline().get(0);
+        // The deadline offered: the top of the next hour.
+        assertEquals(0, saved.deadlineDateTime.getMinute());
+        assertTrue(saved.deadlineDateTime.isAfter(java.time.LocalDateTime.now().minusMinutes(5)));
+        assertArrayEquals(new int[]{2}, SQLHelper.getInstance().getTodoAlertIds(saved.todoId, saved.creator));
         assertTrue(StartApp.screenText(main).contains("申し送り"));
 
         // Checked off: struck through and stored.

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import evrivia.kango_roo.app.R;
+import evrivia.kango_roo.app.managers.ExCalendarHelper;
 import evrivia.kango_roo.app.models.SQLHelper;
 import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEvent;
-import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEventLogic;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -86,7 +86,7 @@ public class EditExScheduleActivity extends EditScheduleActivityAbstract {
         mArgEvent.rrule = getRRuleStr();
         mArgEvent.setStartTimeMillis(start.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         mArgEvent.setEndTimeMillis(end.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
-        if (ExCalendarEventLogic.update(mArgEvent)) {
+        if (ExCalendarHelper.update(mArgEvent)) {
             executeAfterSave();
         } else {
             showPermissionError();
@@ -97,7 +97,7 @@ public class EditExScheduleActivity extends EditScheduleActivityAbstract {
     void delete() {
         showConfirmDialog(R.string.dialog_title_empty, R.string.schedule_msg_delete, (dialog, which) -> {
             if (which != DialogInterface.BUTTON_POSITIVE) return;
-            if (ExCalendarEventLogic.delete(mArgEvent)) {
+            if (ExCalendarHelper.delete(mArgEvent)) {
                 executeAfterSave();
             } else {
                 showPermissionError();

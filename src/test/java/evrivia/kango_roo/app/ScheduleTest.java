@@ -330,6 +330,11 @@ public class ScheduleTest {
 
     private static boolean tapDay(View view, LocalDate date) {
         if (!view.isShown()) return false;
+        if (view instanceof ViewPager) {
+            // Only the month page in view; its neighbours hold the edge days too.
+            View page = view.findViewWithTag(((ViewPager) view).getCurrentItem());
+            return page != null && tapDay(page, date);
+        }
         if (view instanceof evrivia.kango_roo.app.views.CalendarRecyclerView) {
             RecyclerView recycler = (RecyclerView) view;
             evrivia.kango_roo.app.views.adapters.CalendarAdapter adapter = (evrivia.kango_roo.app.views.adapters.CalendarAdapter) recycler.getAdapter();

@@ -326,6 +326,8 @@ public class ScheduleTest {
         if (dayList(((FragmentActivity) main).getSupportFragmentManager()) == null) {
             tapDay(main.getWindow().getDecorView(), date);
         }
+        String shown = ((TextView) dayCard(main).findViewById(R.id.text_date)).getText().toString();
+        assertTrue("day list of " + date + " shows " + shown, shown.startsWith(date.getYear() + "/" + date.getMonthValue() + "/" + date.getDayOfMonth()));
     }
 
     private static boolean tapDay(View view, LocalDate date) {

@@ -3,14 +3,45 @@ package evrivia.kango_roo.app;
 import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
+import evrivia.kango_roo.server.LocalServer;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
 /**
  * Robolectric's application for the tests: Android runs the manifest's InitializationProvider
  * (WorkManager's initializer) before Application.onCreate, Robolectric runs no providers.
+ * The app's server is the replacement LocalServer, started before the app reads its address.
  */
 public class TestNsCalendarApplication extends NsCalendarApplication {
     @Override
     public void onCreate() {
+        emptyStaticCaches();
+        LocalServer.start();
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
         super.onCreate();
+    }
+
+    /**
+     * Android runs each start in a new process, while Robolectric keeps the app's classes from one
+     * test to the next: the static caches a new process starts without are emptied first.
+     */
+    private static void emptyStaticCaches() {
+        String[] fields = {"utils.PrefUtils#myPrefs", "utils.PrefUtils#widgetPrefs", "models.SQLHelper#mHelper",
+                "models.SQLHelper#mDeviceId", "NsCalendarApplication$MyActivityLifeCycleListener#running"};
+        try {
+            for (String name : fields) {
+                String[] parts = name.split("#");
+                Field field = Class.forName("evrivia.kango_roo.app." + parts[0]).getDeclaredField(parts[1]);
+                field.setAccessible(true);
+                field.set(null, field.getType() == int.class ? (Object) 0 : null);
+            }
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

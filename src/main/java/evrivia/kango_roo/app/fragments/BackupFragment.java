@@ -1,5 +1,6 @@
 package evrivia.kango_roo.app.fragments;
 
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import evrivia.kango_roo.app.R;
@@ -8,10 +9,14 @@ import evrivia.kango_roo.app.activities.RestoreActivity;
 import evrivia.kango_roo.app.network.task.ApiService;
 import evrivia.kango_roo.app.network.task.BackupDbTask;
 import evrivia.kango_roo.app.network.task.GetBackupInfoTask;
+import evrivia.kango_roo.app.network.task.SequentialAsyncTask;
 import evrivia.kango_roo.app.utils.PrefUtils;
 import evrivia.kango_roo.app.utils.Utils;
 
 import org.apache.commons.lang3.StringUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Backup settings screen. Item ids 0 to 2 are what onItemClicked and onItemCheckedChanged switch
@@ -46,6 +51,20 @@ public class BackupFragment extends SettingsFragmentAbstract {
         String backupTime = PrefUtils.getPrefs().backup_time().get();
         // An empty or missing time is shown as "----".
         text_backup_datetime.setText(StringUtils.defaultIfEmpty(backupTime, "----"));
+    }
+
+    /**
+     * BackupDbTask waits for this answer: the upload goes on (CONTINUE) or the backup stops (BREAK).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConfirmBackupEvent(BackupDbTask.ConfirmBackupEvent event) {
+        dismissLoadingDialog();
+        showConfirmDialog("", "前回のバックアップ：" + event.lastBackupDatetime + "\nバックアップしますか？", false, (dialog, which) -> {
+            boolean ok = which == DialogInterface.BUTTON_POSITIVE;
+            if (ok) showLoadingDialog();
+            EventBus.getDefault().post(new SequentialAsyncTask.TaskEvent(ok
+                    ? SequentialAsyncTask.TaskEvent.Type.CONTINUE : SequentialAsyncTask.TaskEvent.Type.BREAK));
+        });
     }
 
     @Override

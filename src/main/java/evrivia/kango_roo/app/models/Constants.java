@@ -5,11 +5,13 @@ import evrivia.kango_roo.app.R;
 import org.apache.commons.lang3.StringUtils;
 
 public class Constants {
-    public static final String COMMUNITY_SERVER_URL = "https://www.community-site.example";
+    /** The system property kango_roo.server (e.g. http://127.0.0.1:8080) points the app at a replacement server. */
+    private static final String SERVER = System.getProperty("kango_roo.server");
+    public static final String COMMUNITY_SERVER_URL = SERVER != null ? SERVER : "https://www.community-site.example";
 
     // 通信系
-    public static final String RSS_URL = "https://img.community-site.example/upload/xml/nscal_plus_info_android.xml";
-    public static final String URL_BASE = "https://calendar.community-site.example/";
+    public static final String RSS_URL = (SERVER != null ? SERVER : "https://img.community-site.example") + "/upload/xml/nscal_plus_info_android.xml";
+    public static final String URL_BASE = SERVER != null ? SERVER + "/" : "https://calendar.community-site.example/";
 
 
     public static final String baseSheme = "https://www.community-site.example/appli/cal/invite?id=";

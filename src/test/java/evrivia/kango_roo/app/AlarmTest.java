@@ -3,6 +3,7 @@ package evrivia.kango_roo.app;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -12,10 +13,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import evrivia.kango_roo.app.activities.AlarmActiviy_;
+import evrivia.kango_roo.app.activities.DailyAlertSettingsActivity_;
+import evrivia.kango_roo.app.activities.LauncherActivity_;
 import evrivia.kango_roo.app.models.SQLHelper;
 import evrivia.kango_roo.app.services.AlarmService_;
 import evrivia.kango_roo.app.services.SoundService_;
 import evrivia.kango_roo.app.utils.AlarmUtils;
+import evrivia.kango_roo.app.views.notifications.AlarmScheduleReceiver;
+import evrivia.kango_roo.app.views.notifications.AlarmShiftReceiver;
+import evrivia.kango_roo.app.views.dialogs.views.TimePickerView;
+import evrivia.kango_roo.app.views.notifications.AlarmTodoReceiver;
+import evrivia.kango_roo.app.views.notifications.DailyAlertReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,11 +36,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -125,9 +135,110 @@ public class AlarmTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void scheduleAndTodoAlertsPostTheirNotifications() throws Exception {
+        // Saved as the edit screens save: a schedule tomorrow 00:40-01:10 alerting at its start,
+        // a to-do due tomorrow 00:50 alerting 5 minutes before.
+        SQLHelper helper = SQLHelper.getInstance();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        Schedule schedule = new Schedule();
+        schedule.setTitle("勉強会");
+        schedule.setStartLocalDateTime(tomorrow.atTime(0, 40));
+        schedule.setEndLocalDateTime(tomorrow.atTime(1, 10));
+        schedule.setColorId(1);
+        helper.insertSchedule(schedule, new int[]{1});
+        String today = LocalDate.now().toString();
+        AlarmUtils.set(helper.getScheduleAlerts(today, schedule.getPublicId(), schedule.getCreator()), app);
+        Todo todo = new Todo();
+        todo.setTitle("書類提出");
+        todo.setDeadlineDateTime(tomorrow.atTime(0, 50));
+        todo.setColorId(1);
+        helper.insertTodo(todo, new int[]{2});
+        AlarmUtils.setTodo(helper.getTodoAlerts(today, todo.getPublicId(), todo.getCreator()), app);
+
+        ShadowAlarmManager.ScheduledAlarm scheduleAlarm = alarmFor(AlarmScheduleReceiver.class);
+        ShadowAlarmManager.ScheduledAlarm todoAlarm = alarmFor(AlarmTodoReceiver.class);
+        assertEquals(tomorrow.atTime(0, 40).atZone(ZoneId.systemDefault()).toEpochSecond() * 1000, scheduleAlarm.getTriggerAtMs());
+        assertEquals(tomorrow.atTime(0, 45).atZone(ZoneId.systemDefault()).toEpochSecond() * 1000, todoAlarm.getTriggerAtMs());
+        String day = String.format("%02d月%02d日", tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
+        alarms.fireAlarm(scheduleAlarm);
+        idle();
+        Notification posted = lastNotification();
+        assertEquals("勉強会", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("予定日時：" + day + " 00:40 - 01:10", posted.extras.getString(Notification.EXTRA_TEXT));
+        alarms.fireAlarm(todoAlarm);
+        idle();
+        assertEquals("書類提出", lastNotification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("締切日時：" + day + " 00:50", lastNotification().extras.getString(Notification.EXTRA_TEXT));
+        // A tap opens the app.
+        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(LauncherActivity_.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void dailyAlertIsTurnedOnAndNotifiesTheNextDaysSchedules() throws Exception {
+        // The settings screen: turn it on, pick 21:30 the day before, save.
+        DailyAlertSettingsActivity_ activity = Robolectric.buildActivity(DailyAlertSettingsActivity_.class,
+                DailyAlertSettingsActivity_.intent(app).get()).setup().get();
+        TextView time = activity.findViewById(R.id.text_alarm_time);
+        assertEquals(View.GONE, time.getVisibility());
+        activity.findViewById(R.id.toggle_alarm).findViewById(R.id.toggle_button).performClick();
+        assertEquals("1日前 20:00", time.getText().toString());
+        time.performClick();
+        idle();
+        View picker = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        ((TimePickerView) picker.findViewById(R.id.time_picker)).updateTime(21, 30);
+        picker.findViewById(R.id.button_save).performClick();
+        idle();
+        assertEquals("1日前 21:30", time.getText().toString());
+        activity.findViewById(R.id.toolbar_button_save).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+
+        LocalDateTime fire = LocalDate.now().atTime(21, 30);
+        if (!fire.isAfter(LocalDateTime.now())) {
+            fire = fire.plusDays(1);
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(DailyAlertReceiver.class);
+        assertEquals(fire.atZone(ZoneId.systemDefault()).toEpochSecond() * 1000, alarm.getTriggerAtMs());
+
+        // The next day holds a meeting and an all-day check-up; the alert lists both and re-arms.
+        LocalDate next = fire.toLocalDate().plusDays(1);
+        insertSchedule("会議", next.atTime(13, 0), next.atTime(14, 0), false);
+        insertSchedule("健診", next.atStartOfDay(), next.atTime(23, 59), true);
+        alarms.fireAlarm(alarm);
+        idle();
+        Notification posted = lastNotification();
+        assertEquals(next.getMonthValue() + "月" + next.getDayOfMonth() + "日の予定", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("2件の予定があります", posted.extras.getString(Notification.EXTRA_TEXT));
+        assertArrayEquals(new CharSequence[]{"健診", "13:00 会議"}, posted.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+        assertNotNull(alarmFor(DailyAlertReceiver.class));
+    }
+
+    private static void insertSchedule(String title, LocalDateTime start, LocalDateTime end, boolean allday) {
+        Schedule schedule = new Schedule();
+        schedule.setTitle(title);
+        schedule.setStartLocalDateTime(start);
+        schedule.setEndLocalDateTime(end);
+        schedule.setAllday(allday);
+        schedule.setColorId(1);
+        SQLHelper.getInstance().insertSchedule(schedule, null);
+    }
+
     private ShadowAlarmManager.ScheduledAlarm shiftAlarm() {
+        return alarmFor(AlarmShiftReceiver.class);
+    }
+
+    private Notification lastNotification() {
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        return posted.get(posted.size() - 1);
+    }
+
+    /** The alarm registered for the receiver, or null. */
+    private ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getAction().endsWith("start")) {
+            if (alarm.operation != null
+                    && shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
                 return alarm;
             }
         }

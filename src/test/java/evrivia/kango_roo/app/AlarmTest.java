@@ -15,15 +15,19 @@ import android.widget.TextView;
 import evrivia.kango_roo.app.activities.AlarmActiviy_;
 import evrivia.kango_roo.app.activities.DailyAlertSettingsActivity_;
 import evrivia.kango_roo.app.activities.LauncherActivity_;
+import evrivia.kango_roo.app.models.DailyAlertSettings;
 import evrivia.kango_roo.app.models.SQLHelper;
 import evrivia.kango_roo.app.services.AlarmService_;
 import evrivia.kango_roo.app.services.SoundService_;
 import evrivia.kango_roo.app.utils.AlarmUtils;
+import evrivia.kango_roo.app.utils.PrefUtils;
 import evrivia.kango_roo.app.views.notifications.AlarmScheduleReceiver;
 import evrivia.kango_roo.app.views.notifications.AlarmShiftReceiver;
 import evrivia.kango_roo.app.views.dialogs.views.TimePickerView;
 import evrivia.kango_roo.app.views.notifications.AlarmTodoReceiver;
 import evrivia.kango_roo.app.views.notifications.DailyAlertReceiver;
+import evrivia.kango_roo.app.views.notifications.DateChangedReceiver;
+import evrivia.kango_roo.app.views.notifications.ShiftAutoUpdateReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,16 +75,8 @@ public class AlarmTest {
     public void shiftAlarmRingsShowsTheAlarmScreenSnoozesAndStops() throws Exception {
         // A shift the day after tomorrow with its alarm at 06:30 the day before, snooze 5 min.
         LocalDate date = LocalDate.now().plusDays(2);
-        SQLHelper helper = SQLHelper.getInstance();
-        helper.insertShift(date, 1);
-        Shift shift = helper.getShift(date);
-        shift.setAlertDaysBefore(1);
-        shift.setAlertLocalTime(LocalTime.of(6, 30));
-        shift.setSnoozeId(4);
-        shift.setSoundFileName("sounds/alarm02.mp3");
-        shift.setVibration(true);
-        helper.updateShift(shift);
-        AlarmUtils.set(helper.getShiftAlert(date), app);
+        saveShiftWithAlarm(date);
+        AlarmUtils.set(SQLHelper.getInstance().getShiftAlert(date), app);
 
         long trigger = date.minusDays(1).atTime(6, 30).atZone(ZoneId.systemDefault()).toEpochSecond() * 1000;
         ShadowAlarmManager.ScheduledAlarm alarm = shiftAlarm();
@@ -141,12 +137,7 @@ public class AlarmTest {
         // a to-do due tomorrow 00:50 alerting 5 minutes before.
         SQLHelper helper = SQLHelper.getInstance();
         LocalDate tomorrow = LocalDate.now().plusDays(1);
-        Schedule schedule = new Schedule();
-        schedule.setTitle("勉強会");
-        schedule.setStartLocalDateTime(tomorrow.atTime(0, 40));
-        schedule.setEndLocalDateTime(tomorrow.atTime(1, 10));
-        schedule.setColorId(1);
-        helper.insertSchedule(schedule, new int[]{1});
+        Schedule schedule = insertSchedule("勉強会", tomorrow.atTime(0, 40), tomorrow.atTime(1, 10), false, new int[]{1});
         String today = LocalDate.now().toString();
         AlarmUtils.set(helper.getScheduleAlerts(today, schedule.getPublicId(), schedule.getCreator()), app);
         Todo todo = new Todo();
@@ -204,8 +195,8 @@ public class AlarmTest {
 
         // The next day holds a meeting and an all-day check-up; the alert lists both and re-arms.
         LocalDate next = fire.toLocalDate().plusDays(1);
-        insertSchedule("会議", next.atTime(13, 0), next.atTime(14, 0), false);
-        insertSchedule("健診", next.atStartOfDay(), next.atTime(23, 59), true);
+        insertSchedule("会議", next.atTime(13, 0), next.atTime(14, 0), false, null);
+        insertSchedule("健診", next.atStartOfDay(), next.atTime(23, 59), true, null);
         alarms.fireAlarm(alarm);
         idle();
         Notification posted = lastNotification();
@@ -215,14 +206,65 @@ public class AlarmTest {
         assertNotNull(alarmFor(DailyAlertReceiver.class));
     }
 
-    private static void insertSchedule(String title, LocalDateTime start, LocalDateTime end, boolean allday) {
+    @Test
+    public void bootAndUpdateRegisterWhatIsDueAgain() throws Exception {
+        // Due: a shift alarm, a schedule alert after midnight, the daily alert; a new month began.
+        saveShiftWithAlarm(LocalDate.now().plusDays(2));
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        insertSchedule("勉強会", tomorrow.atTime(0, 40), tomorrow.atTime(1, 10), false, new int[]{1});
+        SQLHelper.getInstance().updateDailyAlertSettings(new DailyAlertSettings(1, 1, "20:00"));
+        PrefUtils.getPrefs().current_month().put("2000-01");
+        PrefUtils.getPrefs().is_alarm_active().put(true);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        Class<?>[] due = {AlarmShiftReceiver.class, AlarmScheduleReceiver.class, DailyAlertReceiver.class,
+                DateChangedReceiver.class, ShiftAutoUpdateReceiver.class};
+        for (Class<?> receiver : due) {
+            assertNotNull(receiver.getSimpleName(), alarmFor(receiver));
+        }
+        assertFalse(PrefUtils.getPrefs().is_alarm_active().get());
+        long midnight = tomorrow.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * 1000;
+        assertEquals(midnight, alarmFor(DateChangedReceiver.class).getTriggerAtMs());
+
+        // An update from an old version registers them all again.
+        AlarmManager manager = app.getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            manager.cancel(alarm.operation);
+        }
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
+        idle();
+        for (Class<?> receiver : due) {
+            if (receiver != ShiftAutoUpdateReceiver.class) {
+                assertNotNull(receiver.getSimpleName(), alarmFor(receiver));
+            }
+        }
+        assertEquals(BuildConfig.VERSION_CODE, PrefUtils.getPrefs().package_replaced_version_code().get().intValue());
+    }
+
+    /** A shift of 日勤 with its alarm at 06:30 the day before, snooze 5 minutes, as EditShiftActivity saves it. */
+    private static void saveShiftWithAlarm(LocalDate date) {
+        SQLHelper helper = SQLHelper.getInstance();
+        helper.insertShift(date, 1);
+        Shift shift = helper.getShift(date);
+        shift.setAlertDaysBefore(1);
+        shift.setAlertLocalTime(LocalTime.of(6, 30));
+        shift.setSnoozeId(4);
+        shift.setSoundFileName("sounds/alarm02.mp3");
+        shift.setVibration(true);
+        helper.updateShift(shift);
+    }
+
+    private static Schedule insertSchedule(String title, LocalDateTime start, LocalDateTime end, boolean allday, int[] alerts) {
         Schedule schedule = new Schedule();
         schedule.setTitle(title);
         schedule.setStartLocalDateTime(start);
         schedule.setEndLocalDateTime(end);
         schedule.setAllday(allday);
         schedule.setColorId(1);
-        SQLHelper.getInstance().insertSchedule(schedule, null);
+        SQLHelper.getInstance().insertSchedule(schedule, alerts);
+        return schedule;
     }
 
     private ShadowAlarmManager.ScheduledAlarm shiftAlarm() {

@@ -17,6 +17,9 @@ import evrivia.kango_roo.app.activities.DailyAlertSettingsActivity_;
 import evrivia.kango_roo.app.activities.LauncherActivity_;
 import evrivia.kango_roo.app.models.DailyAlertSettings;
 import evrivia.kango_roo.app.models.SQLHelper;
+import evrivia.kango_roo.app.models.ScheduleAlertDetail;
+import evrivia.kango_roo.app.models.ShiftAlertDetail;
+import evrivia.kango_roo.app.services.AlarmService;
 import evrivia.kango_roo.app.services.AlarmService_;
 import evrivia.kango_roo.app.services.SoundService_;
 import evrivia.kango_roo.app.utils.AlarmUtils;
@@ -243,6 +246,101 @@ public class AlarmTest {
         assertEquals(BuildConfig.VERSION_CODE, PrefUtils.getPrefs().package_replaced_version_code().get().intValue());
     }
 
+    @Test
+    public void nextFireTimes() {
+        SQLHelper helper = SQLHelper.getInstance();
+        // A shift alarm 2 days before at 22:00; without alert settings saving clears it.
+        LocalDate date = LocalDate.now().plusDays(5);
+        saveShiftWithAlarm(date);
+        ShiftAlertDetail detail = helper.getShiftAlert(date);
+        detail.alertDaysBefore = 2;
+        detail.alertTime = "22:00";
+        AlarmUtils.set(detail, app);
+        assertEquals(millis(date.minusDays(2).atTime(22, 0)), shiftAlarm().getTriggerAtMs());
+        detail.alertDaysBefore = null;
+        AlarmUtils.set(detail, app);
+        assertNull(shiftAlarm());
+        // Alarms whose time has passed are not registered.
+        detail.alertDaysBefore = 7;
+        AlarmUtils.set(detail, app);
+        assertNull(shiftAlarm());
+        AlarmUtils.set(new ScheduleAlertDetail(1, 1, "朝礼", "2020-01-01 09:00", "2020-01-01 09:30", "2020-01-01 09:00"), app);
+        assertNull(alarmFor(AlarmScheduleReceiver.class));
+
+        // The daily alert fires at the first such HH:mm after now and names the day it reports.
+        LocalDateTime now = LocalDateTime.now();
+        for (LocalTime time : new LocalTime[]{now.toLocalTime().plusMinutes(2), now.toLocalTime().minusMinutes(2)}) {
+            DailyAlertSettings settings = new DailyAlertSettings(1, 1, String.format("%02d:%02d", time.getHour(), time.getMinute()));
+            AlarmUtils.set(settings);
+            ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(DailyAlertReceiver.class);
+            LocalDateTime fire = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(alarm.getTriggerAtMs()), ZoneId.systemDefault());
+            assertEquals(settings.dailyAlertTime, fire.toLocalTime());
+            assertTrue(fire.isAfter(now) && !fire.minusDays(1).isAfter(now));
+            assertEquals(fire.toLocalDate().plusDays(1).toString(),
+                    shadowOf(alarm.operation).getSavedIntent().getStringExtra("targetDate"));
+        }
+    }
+
+    @Test
+    public void snoozeRepeatsByItsIntervalUpToTheRingLimit() throws Exception {
+        LocalDate date = LocalDate.now().plusDays(3);
+        saveShiftWithAlarm(date);
+        AlarmUtils.set(SQLHelper.getInstance().getShiftAlert(date), app);
+        ShadowAlarmManager.ScheduledAlarm alarm = shiftAlarm();
+        Intent ring = shadowOf(alarm.operation).getSavedIntent();
+        // Each snooze re-registers the same alarm one interval (5 min) later.
+        AlarmUtils.setRepeatAlert(ring, app);
+        assertEquals(1, alarms.getScheduledAlarms().stream().filter(a -> a.operation != null
+                && shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(AlarmShiftReceiver.class.getName())).count());
+        assertEquals(alarm.getTriggerAtMs() + 5 * 60 * 1000, shiftAlarm().getTriggerAtMs());
+        // A next time already past cancels it and forgets its ring count.
+        PrefUtils.putAlarmCount(ring.getAction(), 2);
+        AlarmUtils.setRepeatAlert(new Intent(ring).putExtra("triggerAtMillis", 1000L), app);
+        assertNull(shiftAlarm());
+        assertEquals(0, PrefUtils.getAlarmCount(ring.getAction(), 0));
+
+        // The fifth ring rings without snooze; a sixth does not ring.
+        PrefUtils.putAlarmCount(ring.getAction(), 4);
+        app.sendBroadcast(ring);
+        idle();
+        AlarmService.AlarmExtra extra = (AlarmService.AlarmExtra) nextService().getSerializableExtra(AlarmService.EXTRA_ALARM);
+        assertFalse(extra.isSnoozeEnabled);
+        assertNull(shiftAlarm());
+        app.sendBroadcast(ring);
+        idle();
+        for (int i = 0; i < 100 && PrefUtils.getAlarmCount(ring.getAction(), 0) < 6; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(6, PrefUtils.getAlarmCount(ring.getAction(), 0));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void dailyAlertText() throws Exception {
+        LocalDate day = LocalDate.now().plusDays(10);
+        Intent alert = new Intent(app, DailyAlertReceiver.class).setAction("DailyAlert")
+                .putExtra("targetDate", day.toString()).putExtra("APP_VER", BuildConfig.VERSION_CODE);
+        // A day with nothing posts nothing.
+        app.sendBroadcast(alert);
+        idle();
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+
+        // Two lines at most, then "others"; all-day first; a stay begun the day before shows no time.
+        insertSchedule("会議", day.atTime(13, 0), day.atTime(14, 0), false, null);
+        insertSchedule("出張", day.minusDays(1).atTime(9, 0), day.atTime(18, 0), false, null);
+        insertSchedule("健診", day.atStartOfDay(), day.atTime(23, 59), true, null);
+        Todo todo = new Todo();
+        todo.setTitle("書類提出");
+        todo.setDeadlineDateTime(day.atTime(17, 0));
+        todo.setColorId(1);
+        SQLHelper.getInstance().insertTodo(todo, null);
+        app.sendBroadcast(alert);
+        idle();
+        Notification posted = lastNotification();
+        assertEquals("4件の予定があります", posted.extras.getString(Notification.EXTRA_TEXT));
+        assertArrayEquals(new CharSequence[]{"出張", "健診", "ほか2件"}, posted.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES));
+    }
+
     /** A shift of 日勤 with its alarm at 06:30 the day before, snooze 5 minutes, as EditShiftActivity saves it. */
     private static void saveShiftWithAlarm(LocalDate date) {
         SQLHelper helper = SQLHelper.getInstance();
@@ -269,6 +367,10 @@ public class AlarmTest {
 
     private ShadowAlarmManager.ScheduledAlarm shiftAlarm() {
         return alarmFor(AlarmShiftReceiver.class);
+    }
+
+    private static long millis(LocalDateTime dateTime) {
+        return dateTime.atZone(ZoneId.systemDefault()).toEpochSecond() * 1000;
     }
 
     private Notification lastNotification() {

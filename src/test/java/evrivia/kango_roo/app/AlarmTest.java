@@ -1,19 +1,27 @@
 package evrivia.kango_roo.app;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
-import android.media.MediaPlayer;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import evrivia.kango_roo.app.activities.AlarmActiviy_;
 import evrivia.kango_roo.app.activities.DailyAlertSettingsActivity_;
+import evrivia.kango_roo.app.activities.EditShiftActivity_;
 import evrivia.kango_roo.app.activities.LauncherActivity_;
 import evrivia.kango_roo.app.models.DailyAlertSettings;
 import evrivia.kango_roo.app.models.SQLHelper;
@@ -21,12 +29,13 @@ import evrivia.kango_roo.app.models.ScheduleAlertDetail;
 import evrivia.kango_roo.app.models.ShiftAlertDetail;
 import evrivia.kango_roo.app.services.AlarmService;
 import evrivia.kango_roo.app.services.AlarmService_;
+import evrivia.kango_roo.app.services.SoundService;
 import evrivia.kango_roo.app.services.SoundService_;
 import evrivia.kango_roo.app.utils.AlarmUtils;
 import evrivia.kango_roo.app.utils.PrefUtils;
+import evrivia.kango_roo.app.views.dialogs.views.TimePickerView;
 import evrivia.kango_roo.app.views.notifications.AlarmScheduleReceiver;
 import evrivia.kango_roo.app.views.notifications.AlarmShiftReceiver;
-import evrivia.kango_roo.app.views.dialogs.views.TimePickerView;
 import evrivia.kango_roo.app.views.notifications.AlarmTodoReceiver;
 import evrivia.kango_roo.app.views.notifications.DailyAlertReceiver;
 import evrivia.kango_roo.app.views.notifications.DateChangedReceiver;
@@ -40,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.LocalDate;
@@ -81,7 +91,7 @@ public class AlarmTest {
         saveShiftWithAlarm(date);
         AlarmUtils.set(SQLHelper.getInstance().getShiftAlert(date), app);
 
-        long trigger = date.minusDays(1).atTime(6, 30).atZone(ZoneId.systemDefault()).toEpochSecond() * 1000;
+        long trigger = millis(date.minusDays(1).atTime(6, 30));
         ShadowAlarmManager.ScheduledAlarm alarm = shiftAlarm();
         assertEquals(trigger, alarm.getTriggerAtMs());
 
@@ -96,18 +106,11 @@ public class AlarmTest {
         assertEquals(2, notification.actions.length);
 
         // The chosen sound rings (asset file, looping) and it vibrates.
-        List<DataSource> played = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo();
-        });
-        DataSource.setFileDescriptorTransform((fd, offset) -> String.valueOf(offset));
+        List<DataSource> played = recordPlayback();
         Intent soundStart = shadowOf(app).getNextStartedService();
         assertEquals(SoundService_.class.getName(), soundStart.getComponent().getClassName());
         Robolectric.buildService(SoundService_.class, soundStart).create().startCommand(0, 2);
-        try (AssetFileDescriptor afd = app.getAssets().openFd("sounds/alarm02.mp3")) {
-            assertEquals(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()), played.get(0));
-        }
+        assertEquals(asset("sounds/alarm02.mp3"), played.get(0));
         assertTrue(shadowOf(app.getSystemService(android.os.Vibrator.class)).isVibrating());
 
         // The alarm screen shows the shift with snooze and stop; snooze goes to the service.
@@ -135,6 +138,97 @@ public class AlarmTest {
     }
 
     @Test
+    public void chosenSoundIsPreviewedAndRingsWithTheAlarm() throws Exception {
+        LocalDate date = LocalDate.now().plusDays(2);
+        saveShiftWithAlarm(date);
+        EditShiftActivity_ editor = Robolectric.buildActivity(EditShiftActivity_.class,
+                EditShiftActivity_.intent(app).mArgDate(date).get()).setup().get();
+        TextView sound = editor.findViewById(R.id.text_sound);
+        assertEquals("アラーム2", sound.getText().toString());
+
+        // The picker: tapping アラーム3 previews it, deciding takes it.
+        List<DataSource> played = recordPlayback();
+        sound.performClick();
+        idle();
+        View picker = editor.getSupportFragmentManager().getFragments().get(0).getView();
+        ListView list = picker.findViewById(R.id.list_view);
+        list.performItemClick(null, 2, list.getItemIdAtPosition(2));
+        assertEquals(asset("sounds/alarm03.mp3"), played.get(0));
+        picker.findViewById(R.id.toolbar_button_decide).performClick();
+        idle();
+        assertEquals("アラーム3", sound.getText().toString());
+
+        // The device row opens the device's audio; the one picked there is previewed and taken.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        Robolectric.setupContentProvider(DeviceAudio.class, "media");
+        String song = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + "/5";
+        sound.performClick();
+        idle();
+        picker = editor.getSupportFragmentManager().getFragments().get(0).getView();
+        list = picker.findViewById(R.id.list_view);
+        list.performItemClick(null, list.getCount() - 1, -1);
+        idle();
+        View device = editor.getSupportFragmentManager().getFragments().get(1).getView();
+        ListView songs = device.findViewById(R.id.list_view);
+        songs.performItemClick(null, 0, 5);
+        assertEquals(DataSource.toDataSource(song), played.get(played.size() - 1));
+        device.findViewById(R.id.toolbar_button_decide).performClick();
+        idle();
+        picker.findViewById(R.id.toolbar_button_decide).performClick();
+        idle();
+        assertEquals("朝の歌", sound.getText().toString());
+
+        // Saved, the alarm carries it and the sound service plays it.
+        ShadowSettings.setCanDrawOverlays(true);
+        editor.findViewById(R.id.toolbar_button_save).performClick();
+        idle();
+        Intent ring = shadowOf(shiftAlarm().operation).getSavedIntent();
+        assertEquals(song, ring.getStringExtra("soundFileName"));
+        Robolectric.buildService(SoundService_.class, new Intent(app, SoundService_.class).setAction(SoundService.ACTION_PLAY)
+                .putExtra(SoundService.EXTRA_FILE_NAME, ring.getStringExtra("soundFileName"))).create().startCommand(0, 1);
+        assertEquals(DataSource.toDataSource(song), played.get(played.size() - 1));
+    }
+
+    /** The device's audio as the media store lists it: one song. */
+    public static class DeviceAudio extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = projection[i].equals(MediaStore.Audio.Media._ID) ? "5" : "朝の歌";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
     public void scheduleAndTodoAlertsPostTheirNotifications() throws Exception {
         // Saved as the edit screens save: a schedule tomorrow 00:40-01:10 alerting at its start,
         // a to-do due tomorrow 00:50 alerting 5 minutes before.
@@ -152,8 +246,8 @@ public class AlarmTest {
 
         ShadowAlarmManager.ScheduledAlarm scheduleAlarm = alarmFor(AlarmScheduleReceiver.class);
         ShadowAlarmManager.ScheduledAlarm todoAlarm = alarmFor(AlarmTodoReceiver.class);
-        assertEquals(tomorrow.atTime(0, 40).atZone(ZoneId.systemDefault()).toEpochSecond() * 1000, scheduleAlarm.getTriggerAtMs());
-        assertEquals(tomorrow.atTime(0, 45).atZone(ZoneId.systemDefault()).toEpochSecond() * 1000, todoAlarm.getTriggerAtMs());
+        assertEquals(millis(tomorrow.atTime(0, 40)), scheduleAlarm.getTriggerAtMs());
+        assertEquals(millis(tomorrow.atTime(0, 45)), todoAlarm.getTriggerAtMs());
         String day = String.format("%02d月%02d日", tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
         alarms.fireAlarm(scheduleAlarm);
         idle();
@@ -194,7 +288,7 @@ public class AlarmTest {
             fire = fire.plusDays(1);
         }
         ShadowAlarmManager.ScheduledAlarm alarm = alarmFor(DailyAlertReceiver.class);
-        assertEquals(fire.atZone(ZoneId.systemDefault()).toEpochSecond() * 1000, alarm.getTriggerAtMs());
+        assertEquals(millis(fire), alarm.getTriggerAtMs());
 
         // The next day holds a meeting and an all-day check-up; the alert lists both and re-arms.
         LocalDate next = fire.toLocalDate().plusDays(1);
@@ -227,8 +321,7 @@ public class AlarmTest {
             assertNotNull(receiver.getSimpleName(), alarmFor(receiver));
         }
         assertFalse(PrefUtils.getPrefs().is_alarm_active().get());
-        long midnight = tomorrow.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * 1000;
-        assertEquals(midnight, alarmFor(DateChangedReceiver.class).getTriggerAtMs());
+        assertEquals(millis(tomorrow.atStartOfDay()), alarmFor(DateChangedReceiver.class).getTriggerAtMs());
 
         // An update from an old version registers them all again.
         AlarmManager manager = app.getSystemService(AlarmManager.class);
@@ -290,8 +383,7 @@ public class AlarmTest {
         Intent ring = shadowOf(alarm.operation).getSavedIntent();
         // Each snooze re-registers the same alarm one interval (5 min) later.
         AlarmUtils.setRepeatAlert(ring, app);
-        assertEquals(1, alarms.getScheduledAlarms().stream().filter(a -> a.operation != null
-                && shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(AlarmShiftReceiver.class.getName())).count());
+        assertEquals(1, alarmsFor(AlarmShiftReceiver.class).size());
         assertEquals(alarm.getTriggerAtMs() + 5 * 60 * 1000, shiftAlarm().getTriggerAtMs());
         // A next time already past cancels it and forgets its ring count.
         PrefUtils.putAlarmCount(ring.getAction(), 2);
@@ -380,13 +472,36 @@ public class AlarmTest {
 
     /** The alarm registered for the receiver, or null. */
     private ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
+        List<ShadowAlarmManager.ScheduledAlarm> found = alarmsFor(receiver);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private List<ShadowAlarmManager.ScheduledAlarm> alarmsFor(Class<?> receiver) {
+        List<ShadowAlarmManager.ScheduledAlarm> found = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             if (alarm.operation != null
                     && shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
-                return alarm;
+                found.add(alarm);
             }
         }
-        return null;
+        return found;
+    }
+
+    /** What the media player is given to play from now on; an asset is known by its place in the apk. */
+    private static List<DataSource> recordPlayback() {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo();
+        });
+        DataSource.setFileDescriptorTransform((fd, offset) -> String.valueOf(offset));
+        return played;
+    }
+
+    private DataSource asset(String name) throws Exception {
+        try (AssetFileDescriptor afd = app.getAssets().openFd(name)) {
+            return DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        }
     }
 
     /** The next service start, waiting for the receivers that work on their own thread. */

@@ -1,7 +1,10 @@
 package evrivia.kango_roo.app;
 
-import androidx.startup.AppInitializer;
-import androidx.work.WorkManagerInitializer;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import evrivia.kango_roo.server.LocalServer;
 
@@ -13,13 +16,18 @@ import java.lang.reflect.Field;
  * Robolectric's application for the tests: Android runs the manifest's InitializationProvider
  * (WorkManager's initializer) before Application.onCreate, Robolectric runs no providers.
  * The app's server is the replacement LocalServer, started before the app reads its address.
+ * WorkManager's instance and the app's foreground state are static and would outlive a test's
+ * application, so each application starts them afresh, as each process does on Android.
  */
 public class TestNsCalendarApplication extends NsCalendarApplication {
     @Override
     public void onCreate() {
         emptyStaticCaches();
         LocalServer.start();
-        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        WorkManager.initialize(this, new Configuration.Builder().build());
+        ReflectionHelpers.setStaticField(NsCalendarApplication.class, "mAppStatus", TypeAppStatus.BACKGROUND);
         super.onCreate();
     }
 

@@ -3,6 +3,14 @@ package evrivia.kango_roo.app;
 import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
+import evrivia.kango_roo.app.activities.BaseActivity;
+import evrivia.kango_roo.app.models.SQLHelper;
+import evrivia.kango_roo.app.utils.PrefUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
 /**
  * Robolectric's application for the tests: Android runs the manifest's InitializationProvider
  * (WorkManager's initializer) before Application.onCreate, Robolectric runs no providers.
@@ -10,7 +18,25 @@ import androidx.work.WorkManagerInitializer;
 public class TestNsCalendarApplication extends NsCalendarApplication {
     @Override
     public void onCreate() {
+        // Robolectric makes a new application for each test but keeps the app's static fields: start
+        // as a new process does, without the last test's event bus, preferences or started screens.
+        reset(EventBus.class, "defaultInstance", null);
+        reset(PrefUtils.class, "myPrefs", null);
+        reset(PrefUtils.class, "widgetPrefs", null);
+        reset(SQLHelper.class, "mDeviceId", null);
+        reset(BaseActivity.class, "mLocked", false);
+        reset(NsCalendarApplication.class.getName() + "$MyActivityLifeCycleListener", "running", 0);
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
         super.onCreate();
+    }
+
+    private static void reset(Object type, String name, Object value) {
+        try {
+            Field field = (type instanceof Class ? (Class<?>) type : Class.forName((String) type)).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

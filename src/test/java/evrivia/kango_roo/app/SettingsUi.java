@@ -1,9 +1,14 @@
 package evrivia.kango_roo.app;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import evrivia.kango_roo.app.activities.SettingsActivity_;
 
@@ -58,6 +63,19 @@ class SettingsUi {
         for (char digit : digits.toCharArray()) {
             tap(activity.findViewById(R.id.number_keyboard), String.valueOf(digit));
         }
+    }
+
+    /** Leaves the app as the home button does (every started screen stops), then comes back to top. */
+    static void leaveAndReturn(ActivityController<?> top) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (activity != top.get()) {
+                instrumentation.callActivityOnStop(activity);
+            }
+        }
+        top.pause().stop();
+        top.restart().resume();
+        StartApp.idle();
     }
 
     private static View find(View view, String text) {

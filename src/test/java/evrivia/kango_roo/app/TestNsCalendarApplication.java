@@ -37,13 +37,14 @@ public class TestNsCalendarApplication extends NsCalendarApplication {
      */
     private static void emptyStaticCaches() {
         String[] fields = {"utils.PrefUtils#myPrefs", "utils.PrefUtils#widgetPrefs", "models.SQLHelper#mHelper",
-                "models.SQLHelper#mDeviceId", "NsCalendarApplication$MyActivityLifeCycleListener#running"};
+                "models.SQLHelper#mDeviceId", "NsCalendarApplication$MyActivityLifeCycleListener#running",
+                "activities.BaseActivity#mLocked"};
         try {
             for (String name : fields) {
                 String[] parts = name.split("#");
                 Field field = Class.forName("evrivia.kango_roo.app." + parts[0]).getDeclaredField(parts[1]);
                 field.setAccessible(true);
-                field.set(null, field.getType() == int.class ? (Object) 0 : null);
+                field.set(null, field.getType() == int.class ? (Object) 0 : field.getType() == boolean.class ? (Object) false : null);
             }
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);

@@ -53,6 +53,8 @@ public final class LocalServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> advertisingIds = new HashMap<>();
     private int nextUserId = 1, nextGuestId = GUEST_USER_ID_MIN, nextId = 1;
+    /** The news feed served in place of the shipped file, or null. */
+    private byte[] feed;
 
     private static class Account {
         String userId, hash, email, password, pref, graduation, alermId = "3", fid, fcmToken, loginToken;
@@ -110,6 +112,11 @@ public final class LocalServer {
         return codesSent.get(email);
     }
 
+    /** Serves this news feed from now on (as the real feed changes); null serves the shipped file again. */
+    public synchronized void setFeed(byte[] feed) {
+        this.feed = feed;
+    }
+
     // ---------------------------------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -117,11 +124,14 @@ public final class LocalServer {
         byte[] body = ex.getRequestBody().readAllBytes();
         try {
             if ("GET".equals(ex.getRequestMethod())) {
-                byte[] data;
+                byte[] data, feed;
                 synchronized (this) {
                     data = files.get(path.substring(1));
+                    feed = this.feed;
                 }
-                if (FEED_PATH.equals(path)) {
+                if (FEED_PATH.equals(path) && feed != null) {
+                    send(ex, 200, "application/rss+xml; charset=UTF-8", feed);
+                } else if (FEED_PATH.equals(path)) {
                     try (InputStream in = LocalServer.class.getResourceAsStream("nscal_plus_info_android.xml")) {
                         send(ex, 200, "application/rss+xml; charset=UTF-8", in.readAllBytes());
                     }

@@ -37,7 +37,8 @@ public class RssItemsLogic extends BaseSingleKeyLogic<RssItem> {
 
         Long id;
         for (nl.matshofman.saxrssreader.RssItem item : itemList) {
-            // A GUID that is not a number gives null, and that item is skipped.
+            // A missing GUID gives null, and that item is skipped; one that is not a number throws,
+            // and addRssItems then rolls back the whole read.
             id = NumberUtils.createLong(item.getGuid());
 
             if (id != null) {

@@ -1,0 +1,143 @@
+package evrivia.kango_roo.app;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import evrivia.kango_roo.app.views.CalendarWeeklyItemViewAbstract;
+import evrivia.kango_roo.app.views.ImportCalendarItemView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+
+import static evrivia.kango_roo.app.StartApp.screenText;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device-calendar jobs from the app's start, with calendars and events in the device's
+ * calendar provider (TestCalendarProvider).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DeviceCalendarTest {
+
+    private static long todayAt(int hour) {
+        return LocalDate.now().atTime(hour, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    @Test
+    public void importShowsTheChosenCalendarsEventsInTheCalendar() throws Exception {
+        TestCalendarProvider provider = TestCalendarProvider.register();
+        long work = provider.addCalendar("勤務先", 0xff3366cc, 700);
+        provider.addCalendar("家族", 0xffcc3366, 700);
+        provider.addEvent(work, "病棟会議", todayAt(10), todayAt(11), false, null, ZoneId.systemDefault().getId());
+        Activity main = StartApp.startToMain();
+        assertFalse(screenText(main).contains("病棟会議"));
+
+        Activity settings = openSyncCalendar(main);
+        clickText(settings, "カレンダーから取り込み");
+        waitForText(settings, "家族");
+        View row = parentOf(findText(settings, "勤務先"), ImportCalendarItemView.class);
+        row.findViewById(R.id.toggle_button).performClick();
+        settings.findViewById(R.id.toolbar_button_save).performClick();
+        StartApp.idle();
+
+        tapDay(main, LocalDate.now());
+        waitForText(main, "病棟会議");
+    }
+
+    /** Drawer, calendar settings, "sync with the device's calendar": returns the settings screen. */
+    static Activity openSyncCalendar(Activity main) throws Exception {
+        main.findViewById(R.id.nav_setting_calendar).performClick();
+        StartApp.idle();
+        Activity settings = StartApp.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        clickText(settings, "端末のカレンダーと同期");
+        return settings;
+    }
+
+    /**
+     * Taps the cell under the date of the month page on screen. Its number may also stand in the
+     * previous month's first week (days after the 20th) or in the next month's last week.
+     */
+    static void tapDay(Activity main, LocalDate date) {
+        String text = date.getDayOfMonth() == 1 ? date.getMonthValue() + "/1" : String.valueOf(date.getDayOfMonth());
+        List<TextView> found = new ArrayList<>();
+        findTexts(main.getWindow().getDecorView(), text, found);
+        TextView day = found.get(found.size() == 3 || (found.size() == 2 && date.getDayOfMonth() > 20) ? 1 : 0);
+        Rect at = new Rect();
+        day.getGlobalVisibleRect(at);
+        ViewGroup week = parentOf(day, CalendarWeeklyItemViewAbstract.class);
+        for (int id : new int[]{R.id.cell1, R.id.cell2, R.id.cell3, R.id.cell4, R.id.cell5, R.id.cell6, R.id.cell7}) {
+            Rect cell = new Rect();
+            week.findViewById(id).getGlobalVisibleRect(cell);
+            if (cell.contains(at.centerX(), at.centerY())) {
+                week.findViewById(id).performClick();
+            }
+        }
+        StartApp.idle();
+    }
+
+    static void clickText(Activity activity, String text) {
+        View view = findText(activity, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        StartApp.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The first text on screen that reads so. */
+    static TextView findText(Activity activity, String text) {
+        List<TextView> found = new ArrayList<>();
+        findTexts(activity.getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no \"" + text + "\" in: " + screenText(activity));
+        }
+        return found.get(0);
+    }
+
+    private static void findTexts(View view, String text, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getGlobalVisibleRect(new Rect())) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findTexts(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    static <T> T parentOf(View view, Class<T> type) {
+        while (!type.isInstance(view)) {
+            view = (View) view.getParent();
+        }
+        return type.cast(view);
+    }
+
+    /** Lets the app's background tasks run and the main thread take their results, until the screen shows the text. */
+    static void waitForText(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !screenText(activity).contains(text); i++) {
+            Thread.sleep(50);
+            StartApp.idle();
+        }
+        assertTrue("no \"" + text + "\" in: " + screenText(activity), screenText(activity).contains(text));
+    }
+}

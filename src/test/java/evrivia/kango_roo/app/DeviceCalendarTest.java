@@ -1,18 +1,27 @@
 package evrivia.kango_roo.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import evrivia.kango_roo.app.models.SQLHelper;
 import evrivia.kango_roo.app.views.CalendarWeeklyItemViewAbstract;
 import evrivia.kango_roo.app.views.ImportCalendarItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -23,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static evrivia.kango_roo.app.StartApp.screenText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +58,7 @@ public class DeviceCalendarTest {
         Activity main = StartApp.startToMain();
         assertFalse(screenText(main).contains("病棟会議"));
 
-        Activity settings = openSyncCalendar(main);
+        Activity settings = openSyncCalendar(main).get();
         clickText(settings, "カレンダーから取り込み");
         waitForText(settings, "家族");
         View row = parentOf(findText(settings, "勤務先"), ImportCalendarItemView.class);
@@ -60,12 +70,46 @@ public class DeviceCalendarTest {
         waitForText(main, "病棟会議");
     }
 
+    @Test
+    public void editCalendarSetsTheCalendarsColour() throws Exception {
+        TestCalendarProvider.register().addCalendar("勤務先", 0xff3366cc, 700);
+        ActivityController<? extends Activity> screen = openSyncCalendar(StartApp.startToMain());
+        Activity settings = screen.get();
+        clickText(settings, "カレンダーから取り込み");
+        waitForText(settings, "勤務先");
+
+        clickText(settings, "勤務先");
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        screen.pause().stop();
+        AppCompatActivity editor = (AppCompatActivity) StartApp.start(edit);
+        assertTrue(screenText(editor).contains("勤務先"));
+        editor.findViewById(R.id.layout_color).performClick();
+        StartApp.idle();
+        DialogFragment colours = (DialogFragment) editor.getSupportFragmentManager().getFragments().get(0);
+        ((RecyclerView) colours.requireDialog().findViewById(R.id.recycler_view)).getChildAt(2).findViewById(R.id.btn_color).performClick();
+        StartApp.idle();
+        editor.findViewById(R.id.toolbar_button_save).performClick();
+        StartApp.idle();
+        assertTrue(editor.isFinishing());
+
+        screen.restart();
+        shadowOf(settings).receiveResult(edit, Activity.RESULT_CANCELED, null);
+        screen.resume();
+        StartApp.idle();
+        int chosen = SQLHelper.getInstance().getColor(SQLHelper.getInstance().getColors().get(2).first);
+        View row = parentOf(findText(settings, "勤務先"), ImportCalendarItemView.class);
+        assertEquals(chosen, ((ColorDrawable) row.findViewById(R.id.view_color).getBackground()).getColor());
+    }
+
     /** Drawer, calendar settings, "sync with the device's calendar": returns the settings screen. */
-    static Activity openSyncCalendar(Activity main) throws Exception {
+    static ActivityController<? extends Activity> openSyncCalendar(Activity main) throws Exception {
         main.findViewById(R.id.nav_setting_calendar).performClick();
         StartApp.idle();
-        Activity settings = StartApp.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        clickText(settings, "端末のカレンダーと同期");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> settings = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        StartApp.idle();
+        clickText(settings.get(), "端末のカレンダーと同期");
         return settings;
     }
 

@@ -1,12 +1,17 @@
 package evrivia.kango_roo.app;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,12 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static evrivia.kango_roo.app.StartApp.screenText;
 import static org.junit.Assert.assertEquals;
@@ -101,6 +110,66 @@ public class DeviceCalendarTest {
         assertEquals(chosen, ((ColorDrawable) row.findViewById(R.id.view_color).getBackground()).getColor());
     }
 
+    @Test
+    public void exportWritesTheTermsShiftsAndSchedulesIntoTheChosenCalendar() throws Exception {
+        TestCalendarProvider provider = TestCalendarProvider.register();
+        long work = provider.addCalendar("勤務先", 0xff3366cc, 700);
+        provider.addCalendar("祝日", 0xff33cc66, 200);
+        LocalDate today = LocalDate.now();
+        SQLHelper.getInstance().insertShift(today, SQLHelper.getInstance().getShiftPatterns().get(0).id);
+        Schedule schedule = new Schedule();
+        schedule.setTitle("勉強会");
+        schedule.setStartLocalDateTime(today.atTime(18, 0));
+        schedule.setEndLocalDateTime(today.atTime(20, 0));
+        schedule.setColorId(1);
+        SQLHelper.getInstance().insertSchedule(schedule, new int[0]);
+        Activity settings = openSyncCalendar(StartApp.startToMain()).get();
+        clickText(settings, "カレンダーへ書き出し");
+
+        settings.findViewById(R.id.text_calendar).performClick();
+        StartApp.idle();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ListView calendars = choice.findViewById(R.id.list_view);
+        waitFor(() -> calendars.getCount() > 0);
+        assertEquals(1, calendars.getCount());
+        calendars.performItemClick(calendars.getChildAt(0), 0, 0);
+        choice.findViewById(R.id.toolbar_button_decide).performClick();
+        StartApp.idle();
+        settings.findViewById(R.id.toolbar_button_save).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != choice);
+        assertTrue(dialogText().contains("書き出しが完了しました"));
+
+        try (Cursor events = provider.events()) {
+            assertEquals(2, events.getCount());
+            events.moveToFirst();
+            assertEquals(work, events.getLong(events.getColumnIndex("calendar_id")));
+            assertEquals(SQLHelper.getInstance().getShiftPatterns().get(0).dispName, events.getString(events.getColumnIndex("title")));
+            events.moveToNext();
+            assertEquals("勉強会", events.getString(events.getColumnIndex("title")));
+            assertEquals(today.atTime(18, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), events.getLong(events.getColumnIndex("dtstart")));
+        }
+    }
+
+    @Test
+    public void withoutTheCalendarPermissionItIsAskedForAndNothingIsReadUntilGiven() throws Exception {
+        TestCalendarProvider.register().addCalendar("勤務先", 0xff3366cc, 700);
+        Activity main = StartApp.startToMain();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        Activity settings = openSyncCalendar(main).get();
+        clickText(settings, "カレンダーから取り込み");
+
+        ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR),
+                Arrays.asList(request.requestedPermissions));
+        assertTrue(screenText(settings).contains("カレンダーへ書き出し"));
+
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[2]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitForText(settings, "勤務先");
+    }
+
     /** Drawer, calendar settings, "sync with the device's calendar": returns the settings screen. */
     static ActivityController<? extends Activity> openSyncCalendar(Activity main) throws Exception {
         main.findViewById(R.id.nav_setting_calendar).performClick();
@@ -159,7 +228,8 @@ public class DeviceCalendarTest {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.getGlobalVisibleRect(new Rect())) {
+        if (view instanceof TextView && (text == null ? ((TextView) view).length() > 0 : text.contentEquals(((TextView) view).getText()))
+                && view.getGlobalVisibleRect(new Rect())) {
             found.add((TextView) view);
         }
         if (view instanceof ViewGroup) {
@@ -174,6 +244,24 @@ public class DeviceCalendarTest {
             view = (View) view.getParent();
         }
         return type.cast(view);
+    }
+
+    static String dialogText() {
+        StringBuilder sb = new StringBuilder();
+        List<TextView> texts = new ArrayList<>();
+        findTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), null, texts);
+        for (TextView text : texts) {
+            sb.append(text.getText()).append(" | ");
+        }
+        return sb.toString();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            StartApp.idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     /** Lets the app's background tasks run and the main thread take their results, until the screen shows the text. */

@@ -4,11 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +22,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import evrivia.kango_roo.app.models.Constants;
 import evrivia.kango_roo.app.models.SQLHelper;
+import evrivia.kango_roo.app.services.CalendarChangedJobService;
+import evrivia.kango_roo.app.utils.PrefUtils;
 import evrivia.kango_roo.app.views.CalendarWeeklyItemViewAbstract;
 import evrivia.kango_roo.app.views.ImportCalendarItemView;
 
@@ -75,6 +82,24 @@ public class DeviceCalendarTest {
         settings.findViewById(R.id.toolbar_button_save).performClick();
         StartApp.idle();
 
+        tapDay(main, LocalDate.now());
+        waitForText(main, "病棟会議");
+    }
+
+    @Test
+    public void aChangeInTheProviderReachesTheCalendarThroughTheJob() throws Exception {
+        TestCalendarProvider provider = TestCalendarProvider.register();
+        long work = provider.addCalendar("勤務先", 0xff3366cc, 700);
+        PrefUtils.putSyncCalendar(new long[]{work});
+        Activity main = StartApp.startToMain();
+        JobScheduler jobs = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = jobs.getPendingJob(Constants.TypeJobService.CalendarChanged.getId());
+        assertEquals(CalendarChangedJobService.class.getName(), job.getService().getClassName());
+        assertEquals(CalendarContract.CONTENT_URI, job.getTriggerContentUris()[0].getUri());
+
+        provider.addEvent(work, "病棟会議", todayAt(10), todayAt(11), false, null, ZoneId.systemDefault().getId());
+        // The provider's change fires the job's trigger: Android starts the job service.
+        Robolectric.buildService(CalendarChangedJobService.class).create().get().onStartJob(null);
         tapDay(main, LocalDate.now());
         waitForText(main, "病棟会議");
     }

@@ -24,10 +24,11 @@ import java.util.TimeZone;
  * The device's calendar provider (authority com.android.calendar) for the tests: Robolectric has
  * none. Calendars and events in SQLite; the by-day instances URI expands events (RRULE with
  * lib-recur) into instances of the asked Julian days, local days for timed events, UTC days for
- * all-day ones. Only what the app queries, inserts, updates and deletes.
+ * all-day ones; all-day events inserted are put on midnight UTC. Only what the app queries, inserts, updates and deletes.
  */
 public class TestCalendarProvider extends ContentProvider {
     private static final int JULIAN_DAY_OF_EPOCH = 2440588;
+    private static final long DAY = 24 * 60 * 60 * 1000L;
     private SQLiteDatabase db;
 
     static TestCalendarProvider register() {
@@ -77,7 +78,7 @@ public class TestCalendarProvider extends ContentProvider {
     }
 
     Cursor events() {
-        return db.rawQuery("SELECT * FROM events ORDER BY dtstart", null);
+        return db.rawQuery("SELECT * FROM events ORDER BY dtstart, _id", null);
     }
 
     @Override
@@ -138,6 +139,12 @@ public class TestCalendarProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // As the device's provider does, an all-day event starts and ends at midnight UTC.
+        if (Integer.valueOf(1).equals(values.getAsInteger("allDay"))) {
+            for (String key : new String[]{"dtstart", "dtend"}) {
+                values.put(key, Math.floorDiv(values.getAsLong(key), DAY) * DAY);
+            }
+        }
         return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(0), null, values));
     }
 

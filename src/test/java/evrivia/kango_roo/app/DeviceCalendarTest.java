@@ -84,6 +84,13 @@ public class DeviceCalendarTest {
 
         tapDay(main, LocalDate.now());
         waitForText(main, "病棟会議");
+
+        // Sync off again: the calendar's events leave the calendar.
+        clickText(settings, "カレンダーから取り込み");
+        waitForText(settings, "家族");
+        parentOf(findText(settings, "勤務先"), ImportCalendarItemView.class).findViewById(R.id.toggle_button).performClick();
+        settings.findViewById(R.id.toolbar_button_save).performClick();
+        waitFor(() -> !screenText(main).contains("病棟会議"));
     }
 
     @Test

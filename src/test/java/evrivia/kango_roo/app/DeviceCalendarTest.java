@@ -77,8 +77,7 @@ public class DeviceCalendarTest {
         Activity settings = openSyncCalendar(main).get();
         clickText(settings, "カレンダーから取り込み");
         waitForText(settings, "家族");
-        View row = parentOf(findText(settings, "勤務先"), ImportCalendarItemView.class);
-        row.findViewById(R.id.toggle_button).performClick();
+        parentOf(findText(settings, "勤務先"), ImportCalendarItemView.class).findViewById(R.id.toggle_button).performClick();
         settings.findViewById(R.id.toolbar_button_save).performClick();
         StartApp.idle();
 

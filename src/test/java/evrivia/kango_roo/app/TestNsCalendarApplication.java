@@ -6,11 +6,14 @@ import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import evrivia.kango_roo.app.models.externalcalendar.ExCalendar;
+import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEventLogic;
 import evrivia.kango_roo.server.LocalServer;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 
 /**
  * Robolectric's application for the tests: Android runs the manifest's InitializationProvider
@@ -28,6 +31,8 @@ public class TestNsCalendarApplication extends NsCalendarApplication {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         WorkManager.initialize(this, new Configuration.Builder().build());
         ReflectionHelpers.setStaticField(NsCalendarApplication.class, "mAppStatus", TypeAppStatus.BACKGROUND);
+        ReflectionHelpers.setStaticField(ExCalendarEventLogic.class, "mCacheEvents", new HashMap<>());
+        ReflectionHelpers.setStaticField(ExCalendar.class, "mCalendarSettings", new HashMap<>());
         super.onCreate();
     }
 

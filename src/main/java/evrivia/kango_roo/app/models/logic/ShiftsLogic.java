@@ -456,7 +456,6 @@ public class ShiftsLogic extends BaseSingleKeyLogic<Shift> {
                         "WHERE " +
                         "T1.workTimeStart = T2.workTimeStart AND " +
                         "T1.workTimeEnd = T2.workTimeEnd AND " +
-                        "T1.alertTime = T2.alertTime AND " +
                         "T1.allday = T2.allday AND " +
                         "IFNULL(T1.snoozeId,'') = IFNULL(T2.snoozeId,'') AND " +
                         "IFNULL(T1.soundFileName,'') = IFNULL(T2.soundFileName,'') AND " +

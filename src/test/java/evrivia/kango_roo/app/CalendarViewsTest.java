@@ -51,10 +51,8 @@ public class CalendarViewsTest {
         assertEquals(today.minusMonths(1).format(DateTimeFormatter.ofPattern("yyyy / M")), title(main));
         tap(main.findViewById(R.id.toolbar_button_next));
 
-        // A tap selects a day, a second tap opens its schedule list.
-        cell = cell(page(month), today);
-        tap(cell);
-        tap(cell);
+        // Today is the selected day: a tap on it opens its schedule list.
+        tap(cell(page(month), today));
         ScheduleListFragment list = (ScheduleListFragment) tabChild(main, R.id.nav_monthly, ScheduleListFragment.TAG);
         assertNotNull(list);
         assertTrue(text(list.getView()).contains(day));
@@ -62,7 +60,7 @@ public class CalendarViewsTest {
         main.onBackPressed();
         StartApp.idle();
 
-        // Week: the week page shows the shift, a tap shows the day's list below it.
+        // Week: the week page shows the shift, a tap on the selected day shows its list below.
         selectTab(main, 1);
         View week = tab(main, R.id.nav_weekly);
         cell = cell(page(week), today);
@@ -93,7 +91,6 @@ public class CalendarViewsTest {
         month = tab(main, R.id.nav_monthly);
         cell = cell(month.findViewById(R.id.recycler_view), today);
         assertEquals("日勤", shift(cell));
-        tap(cell);
         tap(cell);
         assertNotNull(tabChild(main, R.id.nav_monthly, ScheduleListFragment.TAG));
     }

@@ -58,10 +58,9 @@ public class ShiftsTest {
         assertNull(shift(cell(page(month), first)));
         assertNull(db.getShift(first));
 
-        // The day's schedule list opens the shift's editor: memo, start time and alarm.
-        View second = cell(page(month), first.plusDays(1));
-        tap(second);
-        tap(second);
+        // The sheet moved the selection on to the next day; a tap on it opens its schedule list,
+        // whose shift row opens the editor: memo, start time and alarm.
+        tap(cell(page(month), first.plusDays(1)));
         ViewPager cards = ((ScheduleListFragment) tabChild(main, R.id.nav_monthly, ScheduleListFragment.TAG)).getView().findViewById(R.id.view_pager);
         View card = cards.findViewWithTag(cards.getCurrentItem());
         tap(((RecyclerView) card.findViewById(R.id.recycler_view)).getChildAt(0));

@@ -36,14 +36,22 @@ public class CalendarViewsTest {
         LocalDate today = LocalDate.now();
         String day = today.format(DateTimeFormatter.ofPattern("yyyy/M/d(E)", Locale.JAPAN));
         SQLHelper.getInstance().insertShift(today, 1);
+        Schedule study = new Schedule();
+        study.setTitle("勉強会");
+        study.setStartLocalDateTime(today.atTime(18, 0));
+        study.setEndLocalDateTime(today.atTime(20, 0));
+        study.setColorId(1);
+        SQLHelper.getInstance().insertSchedule(study, new int[0]);
         new SettingsLogic().updateShowRokuyo(true);
         FragmentActivity main = (FragmentActivity) StartApp.startToMain();
 
-        // Month (paged sideways): today's cell shows its shift and rokuyo; the toolbar moves by months.
+        // Month (paged sideways): today's cell shows its shift, rokuyo and a count of its schedules;
+        // the toolbar moves by months.
         View month = tab(main, R.id.nav_monthly);
         View cell = cell(page(month), today);
         assertEquals("日勤", shift(cell));
         assertTrue(Arrays.asList("大安", "赤口", "先勝", "友引", "先負", "仏滅").contains(rokuyo(cell)));
+        assertTrue(text((View) cell.getParent().getParent().getParent()).contains("+1|"));
         tap(main.findViewById(R.id.toolbar_button_next));
         assertEquals(today.plusMonths(1).format(DateTimeFormatter.ofPattern("yyyy / M")), title(main));
         tap(main.findViewById(R.id.toolbar_button_prev));
@@ -57,6 +65,7 @@ public class CalendarViewsTest {
         assertNotNull(list);
         assertTrue(text(list.getView()).contains(day));
         assertTrue(text(list.getView()).contains("日勤|"));
+        assertTrue(text(list.getView()).contains("勉強会|"));
         main.onBackPressed();
         StartApp.idle();
 
@@ -68,9 +77,10 @@ public class CalendarViewsTest {
         tap(cell);
         assertTrue(text(week.findViewById(R.id.view_pager_list)).contains(day));
 
-        // List: today's row with its shift.
+        // List: today's row with its shift and schedule.
         selectTab(main, 2);
         assertTrue(text(tab(main, R.id.nav_list)).contains(day));
+        assertTrue(text(tab(main, R.id.nav_list)).contains("勉強会|"));
 
         // Vertical scrolling, as the orientation setting stores and announces it: the list loads the
         // next year when pulled up at its end, the month grid scrolls and opens a day's list.

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import evrivia.kango_roo.app.fragments.ScheduleListFragment;
 import evrivia.kango_roo.app.models.SQLHelper;
+import evrivia.kango_roo.app.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ public class ShiftsTest {
         SQLHelper db = SQLHelper.getInstance();
         FragmentActivity main = (FragmentActivity) StartApp.startToMain();
         View month = tab(main, R.id.nav_monthly);
+        assertTrue(PrefUtils.getPrefs().needs_share_upload_registered_time().get().isEmpty());
 
         // The shift sheet from the add menu puts patterns on a day and then on the days after it.
         tap(cell(page(month), first));
@@ -51,6 +53,9 @@ public class ShiftsTest {
         tap(((ViewGroup) sheet.getChildAt(1)).getChildAt(0));
         assertEquals("日勤", shift(cell(page(month), first)));
         assertEquals("早番", shift(cell(page(month), first.plusDays(1))));
+        // The change is announced (ShiftModifiedStickyEvent): a backup and a share upload are due.
+        assertFalse(PrefUtils.getPrefs().needs_backup_registered_time().get().isEmpty());
+        assertFalse(PrefUtils.getPrefs().needs_share_upload_registered_time().get().isEmpty());
 
         // Clearing: the day again, then the sheet's delete button.
         tap(cell(page(month), first));

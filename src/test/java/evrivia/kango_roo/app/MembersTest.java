@@ -1,0 +1,134 @@
+package evrivia.kango_roo.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import evrivia.kango_roo.app.models.SQLHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import static evrivia.kango_roo.app.StartApp.idle;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MembersTest {
+
+    @Test
+    public void aMemberIsRenamedAnotherHiddenAndTheRenamedOneWorksAShift() throws Exception {
+        Activity main = StartApp.startToMain();
+        main.findViewById(R.id.nav_setting_shift).performClick();
+        idle();
+        Activity settings = StartApp.start(next());
+        tap(settings.findViewById(R.id.recycler_view), 1);
+        Activity members = StartApp.start(next());
+        RecyclerView list = members.findViewById(R.id.recycler_view);
+
+        // Rename メンバー1 (row 1, under the 表示 title).
+        tap(list, 1);
+        Activity edit = StartApp.start(next());
+        ((EditText) edit.findViewById(R.id.edit_title)).setText("山田");
+        edit.findViewById(R.id.toolbar_button_save).performClick();
+        idle();
+        assertTrue(edit.isFinishing());
+        assertTrue(find(list, "山田") != null);
+
+        // Sort: drag メンバー2 below the 非表示 title onto メンバー6, then save.
+        members.findViewById(R.id.toolbar_button_sort).performClick();
+        idle();
+        drag(list, 2, 7);
+        members.findViewById(R.id.toolbar_button_save).performClick();
+        idle();
+
+        // The shift's members: the renamed one is offered, the hidden one is not.
+        SQLHelper.getInstance().insertShift(LocalDate.now(), 1);
+        ((TabLayout) main.findViewById(R.id.bottom_nav)).getTabAt(2).view.performClick();
+        idle();
+        tap(find(main.findViewById(R.id.layout_content), "日勤"));
+        Activity shift = StartApp.start(next());
+        RecyclerView grid = shift.findViewById(R.id.members_recycler_view);
+        assertNull(find(grid, "メンバ\nー2"));
+        find(grid, "山田").performClick();
+        shift.findViewById(R.id.toolbar_button_save).performClick();
+        idle();
+        assertArrayEquals(new int[]{1}, SQLHelper.getInstance().getShift(LocalDate.now()).getCheckedMemberIds());
+        assertTrue(find(main.findViewById(R.id.layout_content), "山田") != null);
+    }
+
+    static Intent next() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    static void tap(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Taps the nearest clickable view holding the given one. */
+    static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The first visible text view under the given one showing the text. */
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A long press on one row, moved over another and let go. */
+    static void drag(RecyclerView list, int from, int to) {
+        View a = list.findViewHolderForAdapterPosition(from).itemView;
+        View b = list.findViewHolderForAdapterPosition(to).itemView;
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        float dx = b.getLeft() + b.getWidth() / 2f - x, dy = b.getTop() + b.getHeight() / 2f - y;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+            idle();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle();
+    }
+}

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,19 +16,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import evrivia.kango_roo.app.activities.EditMemberSettingsActivity_;
 import evrivia.kango_roo.app.models.SQLHelper;
+import evrivia.kango_roo.app.models.logic.MembersLogic;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static evrivia.kango_roo.app.StartApp.idle;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +85,54 @@ public class MembersTest {
         idle();
         assertArrayEquals(new int[]{1}, SQLHelper.getInstance().getShift(LocalDate.now()).getCheckedMemberIds());
         assertTrue(find(main.findViewById(R.id.layout_content), "山田") != null);
+    }
+
+    @Test
+    public void shownMembersComeInTheirOrderAndHiddenOnesStayOut() {
+        MembersLogic logic = new MembersLogic();
+        logic.updateOrder(3, 1, false, "me");
+        logic.updateOrder(2, 2, true, "me");
+        logic.updateOrder(1, 3, false, "me");
+        logic.updateName(1, "山田", "me");
+        List<Integer> shown = new ArrayList<>();
+        for (Pair<Integer, String> member : logic.loadDisp()) {
+            shown.add(member.first);
+        }
+        assertEquals(Arrays.asList(3, 1, 4, 5), shown);
+        assertEquals("山田", logic.getDispName(1));
+        assertNull(logic.getDispName(2));
+        assertEquals("メンバー2", logic.getName(2));
+        // All members: the shown ones first, then the hidden ones, each in display order.
+        List<Member> all = logic.load();
+        assertEquals(60, all.size());
+        assertEquals(Long.valueOf(5), all.get(3).getId());
+        assertEquals(Long.valueOf(2), all.get(4).getId());
+        assertTrue(all.get(4).isHidden());
+        assertEquals(Long.valueOf(6), all.get(5).getId());
+    }
+
+    @Test
+    public void anEmptyOrOverlongNameIsRefused() {
+        Intent intent = EditMemberSettingsActivity_.intent(RuntimeEnvironment.getApplication()).mArgMemberId(3).get();
+        Activity edit = Robolectric.buildActivity(EditMemberSettingsActivity_.class, intent).setup().get();
+        EditText name = edit.findViewById(R.id.edit_title);
+        assertEquals("メンバー3", name.getText().toString());
+        String[][] refused = {{"", "名前を入力してください"}, {"あ".repeat(21), "名前は20文字以内で入力してください"}};
+        for (String[] nameAndMessage : refused) {
+            name.setText(nameAndMessage[0]);
+            edit.findViewById(R.id.toolbar_button_save).performClick();
+            idle();
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(nameAndMessage[1], message.getText().toString());
+            assertFalse(edit.isFinishing());
+            assertEquals("メンバー3", SQLHelper.getInstance().getMemberName(3));
+        }
+        // Twenty characters outside the basic plane (two chars each) are twenty letters.
+        name.setText("𠮷".repeat(20));
+        edit.findViewById(R.id.toolbar_button_save).performClick();
+        idle();
+        assertTrue(edit.isFinishing());
+        assertEquals("𠮷".repeat(20), SQLHelper.getInstance().getMemberName(3));
     }
 
     static Intent next() {

@@ -5,17 +5,25 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import evrivia.kango_roo.app.activities.SendShiftMonthlyActivity_;
+import evrivia.kango_roo.app.activities.SendShiftTermActivity;
+import evrivia.kango_roo.app.activities.SendShiftTermActivity_;
+import evrivia.kango_roo.app.fragments.MonthlyFragment;
 import evrivia.kango_roo.app.models.SQLHelper;
+import evrivia.kango_roo.app.views.ShiftCalendarRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -97,6 +105,71 @@ public class SendShiftTest {
         String png = "kango_roo_ima_" + LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMM")) + ".png";
         assertEquals(png, uris.get(0).getLastPathSegment());
         assertTrue(new File(monthly.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "send/" + png).length() > 0);
+    }
+
+    @Test
+    public void theTermTextListsEachDayUnderItsMonth() {
+        SQLHelper.getInstance().insertShift(LocalDate.of(2030, 1, 31), 1);
+        SQLHelper.getInstance().insertShift(LocalDate.of(2030, 2, 1), 7);
+        Intent intent = SendShiftTermActivity_.intent(RuntimeEnvironment.getApplication()).get();
+        SendShiftTermActivity term = Robolectric.buildActivity(SendShiftTermActivity_.class, intent).setup().get();
+        TextView shifts = term.findViewById(R.id.text_shift);
+        // The range the date dialog hands back: timed shifts show their hours, all-day ones only the name.
+        term.onDateSet(LocalDate.of(2030, 1, 30), LocalDate.of(2030, 2, 2));
+        String text = "2030年01月\n\r30日(水)\n\r31日(木)日勤 08:30～17:00\n\r"
+                + "\n\r2030年02月\n\r01日(金)休み\n\r02日(土)\n\r";
+        assertEquals(text, shifts.getText().toString());
+        // Sent to LINE: only that app, the text followed by a link.
+        term.findViewById(R.id.toolbar_button_send).performClick();
+        idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        idle();
+        Intent line = sent(next(), Intent.ACTION_SEND);
+        assertEquals("jp.naver.line.android", line.getPackage());
+        assertTrue(line.getStringExtra(Intent.EXTRA_TEXT).startsWith(text + "\n\rhttps://"));
+        // An end before the start gives no text.
+        term.onDateSet(LocalDate.of(2030, 2, 2), LocalDate.of(2030, 1, 30));
+        assertEquals("", shifts.getText().toString());
+    }
+
+    @Test
+    public void oneToThreeMonthsAreSentInDateOrder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = SendShiftMonthlyActivity_.intent(RuntimeEnvironment.getApplication())
+                .mArgTypeData(ShiftCalendarRecyclerView.TypeData.SHIFT).get();
+        FragmentActivity monthly = Robolectric.buildActivity(SendShiftMonthlyActivity_.class, intent).setup().get();
+        idle();
+        View send = monthly.findViewById(R.id.toolbar_button_send);
+        send.performClick();
+        idle();
+        assertEquals("送る月を選んでください", message());
+        LocalDate month = LocalDate.now().withDayOfMonth(1);
+        for (int i : new int[]{1, 0, -1, -2}) {
+            for (Fragment page : monthly.getSupportFragmentManager().getFragments()) {
+                if (page instanceof MonthlyFragment && find(page.getView(), month.plusMonths(i).format(DateTimeFormatter.ofPattern("yyyy / M"))) != null) {
+                    page.getView().findViewById(R.id.image_background).performClick();
+                    assertEquals(i > -2, ((MonthlyFragment) page).isChecked());
+                }
+            }
+        }
+        idle();
+        assertEquals("選べるのは3か月までです", message());
+        send.performClick();
+        idle();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(50);
+            idle();
+            chooser = next();
+        }
+        DateTimeFormatter ym = DateTimeFormatter.ofPattern("yyyy/MM");
+        assertEquals(month.minusMonths(1).format(ym) + "," + month.format(ym) + "," + month.plusMonths(1).format(ym) + "のシフト",
+                sent(chooser, Intent.ACTION_SEND_MULTIPLE).getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The intent inside the chooser the screen started. */

@@ -3,6 +3,7 @@ package evrivia.kango_roo.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Pair;
@@ -19,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import evrivia.kango_roo.app.activities.EditMemberSettingsActivity_;
 import evrivia.kango_roo.app.models.SQLHelper;
 import evrivia.kango_roo.app.models.logic.MembersLogic;
+import evrivia.kango_roo.app.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +87,37 @@ public class MembersTest {
         idle();
         assertArrayEquals(new int[]{1}, SQLHelper.getInstance().getShift(LocalDate.now()).getCheckedMemberIds());
         assertTrue(find(main.findViewById(R.id.layout_content), "山田") != null);
+    }
+
+    @Test
+    public void aSharedGroupShowsMyRowAndTheOtherMembersRows() throws Exception {
+        Activity main = StartApp.startToMain();
+        // Signed in, with one group of two as a download from the share server leaves it.
+        SQLiteDatabase db = (SQLiteDatabase) NsCalendarApplication.getDaoSession().getDatabase().getRawDatabase();
+        db.execSQL("INSERT INTO share_login (usrMail, hash, usrId, authDate) VALUES ('me@localhost', '', '100', '')");
+        db.execSQL("INSERT INTO share_groups (groupId, groupName, groupMemo, myDispName, csvMemberId, pullDate, dispOrder)"
+                + " VALUES (7, '病棟', '', '私', '100,200', '', 1)");
+        LocalDate today = LocalDate.now();
+        String before = ",".repeat(today.getDayOfMonth() - 1), after = ",".repeat(today.lengthOfMonth() - today.getDayOfMonth());
+        for (Object[] member : new Object[][]{{100, "私", "日勤"}, {200, "佐藤", "夜勤"}}) {
+            db.execSQL("INSERT INTO share_group_members (groupId, memberId, dispMemberName, csvDispShift, csvShiftColor, shiftDate,"
+                    + " csvWorkTimeStart, csvWorkTimeEnd, holiday) VALUES (7, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{member[0], member[1],
+                    before + member[2] + after, before + "#ff0000" + after, today.withDayOfMonth(1).toString(), before + "08:30" + after,
+                    before + "17:00" + after, before + "0" + after});
+            db.execSQL("INSERT INTO share_group_members_order (groupId, memberId, dispOrder) VALUES (7, ?, ?)", new Object[]{member[0], member[0]});
+        }
+        PrefUtils.getPrefs().login_frist().put(true);
+
+        ((TabLayout) main.findViewById(R.id.bottom_nav)).getTabAt(3).view.performClick();
+        idle();
+        tap(find(main.findViewById(R.id.layout_content), "病棟"));
+        // Each row is one day from today: my shift in my row, 佐藤's in the other members' row.
+        RecyclerView mine = main.findViewById(R.id.recycler_view_my);
+        RecyclerView others = main.findViewById(R.id.recycler_view_other);
+        assertTrue(find(mine.getChildAt(0), "日勤") != null);
+        assertTrue(find(others.getChildAt(0), "夜勤") != null);
+        assertNull(find(mine.getChildAt(1), "日勤"));
+        assertTrue(find(main.findViewById(R.id.layout_content), "佐藤") != null);
     }
 
     @Test

@@ -91,13 +91,7 @@ public class SendShiftTest {
         monthly.findViewById(R.id.toolbar_button_send).performClick();
         idle();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-        Intent chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++) {   // the image is saved on a background thread
-            Thread.sleep(50);
-            idle();
-            chooser = next();
-        }
-        Intent image = sent(chooser, Intent.ACTION_SEND_MULTIPLE);
+        Intent image = sent(nextAfterSaving(), Intent.ACTION_SEND_MULTIPLE);
         assertEquals("image/png", image.getType());
         assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM")) + "のシフト", image.getStringExtra(Intent.EXTRA_SUBJECT));
         ArrayList<Uri> uris = image.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -157,15 +151,20 @@ public class SendShiftTest {
         send.performClick();
         idle();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-        Intent chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++) {
-            Thread.sleep(50);
-            idle();
-            chooser = next();
-        }
         DateTimeFormatter ym = DateTimeFormatter.ofPattern("yyyy/MM");
         assertEquals(month.minusMonths(1).format(ym) + "," + month.format(ym) + "," + month.plusMonths(1).format(ym) + "のシフト",
-                sent(chooser, Intent.ACTION_SEND_MULTIPLE).getStringExtra(Intent.EXTRA_SUBJECT));
+                sent(nextAfterSaving(), Intent.ACTION_SEND_MULTIPLE).getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    /** The next screen started, once the screen has saved its month images on its background thread. */
+    static Intent nextAfterSaving() throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            Thread.sleep(50);
+            idle();
+            intent = next();
+        }
+        return intent;
     }
 
     static String message() {

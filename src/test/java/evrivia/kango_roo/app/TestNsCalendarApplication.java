@@ -1,5 +1,6 @@
 package evrivia.kango_roo.app;
 
+import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -14,6 +15,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.Map;
+
+import evrivia.kango_roo.app.utils.PrefUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Robolectric's application for the tests: Android runs the manifest's InitializationProvider
@@ -33,6 +42,7 @@ public class TestNsCalendarApplication extends NsCalendarApplication {
         ReflectionHelpers.setStaticField(NsCalendarApplication.class, "mAppStatus", TypeAppStatus.BACKGROUND);
         ReflectionHelpers.setStaticField(ExCalendarEventLogic.class, "mCacheEvents", new HashMap<>());
         ReflectionHelpers.setStaticField(ExCalendar.class, "mCalendarSettings", new HashMap<>());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         super.onCreate();
     }
 

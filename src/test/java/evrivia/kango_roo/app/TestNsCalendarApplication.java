@@ -17,13 +17,6 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import evrivia.kango_roo.app.utils.PrefUtils;
-
-import org.greenrobot.eventbus.EventBus;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-
 /**
  * Robolectric's application for the tests: Android runs the manifest's InitializationProvider
  * (WorkManager's initializer) before Application.onCreate, Robolectric runs no providers.

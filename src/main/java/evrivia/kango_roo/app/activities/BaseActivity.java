@@ -1210,7 +1210,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    @Subscribe(sticky = true)
+    // On the main thread: the event is also posted from the task worker (LogoutTask), and the
+    // request observes LiveData, which only the main thread may do.
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onAaidEvent(AaidStickyEvent aaidStickyEvent) {
         // The alarm screen leaves the event sticky so a later screen registers the AAID.
         if (this instanceof AlarmActiviy) {

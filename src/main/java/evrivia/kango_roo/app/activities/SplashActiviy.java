@@ -148,7 +148,9 @@ public class SplashActiviy extends BaseActivity {
     ///////////////////////////////////////////////////////////////////////////
 
     void checkPermission() {
-        PermissionUtil.requestPermissionAll(this);
+        // On the UI thread: a later start comes here from the timer's thread, and the chain
+        // shows dialogs and starts requests.
+        runOnUiThread(() -> PermissionUtil.requestPermissionAll(this));
     }
 
     @Override

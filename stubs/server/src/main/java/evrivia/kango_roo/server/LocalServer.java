@@ -534,7 +534,8 @@ public final class LocalServer {
     }
 
     private String sendCode(String email) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        // The app takes a code of four digits (GuestAuthenticateFragment).
+        String code = String.format("%04d", random.nextInt(10000));
         codesSent.put(email, code);
         System.out.println("[LocalServer] e-mail to " + email + ": code " + code);
         return code;

@@ -151,7 +151,7 @@ public class GuestAccountTest {
     }
 
     /** A guest account made through the app's own tasks and the code the server e-mailed. */
-    private static void register(String email, String password) {
+    static void register(String email, String password) {
         GuestProfile profile = new GuestProfile();
         profile.mailAddr = email;
         profile.password = password;

@@ -132,7 +132,7 @@ public class UpdateGroupMembersTask extends TaskAbstract {
                         for (GroupMemberInfoUpdate item : list) {
                             // The same token is assigned to every item because it depends only on
                             // hash.
-                            item.token = CipherUtil.MD5("TNEIVD6L8NNO245E" + CipherUtil.MD5("TNEIVD6L8NNO245E" + hash));
+                            item.token = CipherUtil.MD5("YOUR_TOKEN_SALT" + CipherUtil.MD5("YOUR_TOKEN_SALT" + hash));
                             item.hash = hash;
                             item.group_id = String.valueOf(groupId);
                             item.group_disp_name = groupDisname;

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import evrivia.kango_roo.app.network.model.GuestProfile;
 import evrivia.kango_roo.app.network.task.GuestRegisterAuthenticateTask;
 import evrivia.kango_roo.app.network.task.GuestRegisterTask;
-import evrivia.kango_roo.app.network.task.LoginTask;
 import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.base.theme.ThemeInputEditText;
 import evrivia.kango_roo.server.LocalServer;
@@ -85,9 +84,15 @@ public class GuestAccountTest {
 
     @Test
     public void guestChangesEmailAndPasswordLogsOutResetsThePasswordAndDeletesTheAccount() throws Exception {
-        Activity main = startToMain();
+        // Registered earlier; the first start's promotion logs in.
+        Activity promotion = startToPromotion();
         register("nurse@example.com", "pass1");
-        run(new LoginTask("nurse@example.com", "pass1"));
+        tap(promotion, R.id.button_login);
+        type(promotion, R.id.edit_email, "nurse@example.com");
+        type(promotion, R.id.edit_password, "pass1");
+        tap(promotion, R.id.button_login);
+        Activity main = awaitNext();
+        assertTrue(Utils.isLoginFirst());
         tap(main, R.id.text_header);
         Activity myPage = next();
 

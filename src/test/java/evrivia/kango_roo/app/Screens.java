@@ -45,20 +45,28 @@ final class Screens {
 
     /** The app's first start to the main screen, the bottom of the screens the test keeps. */
     static Activity startToMain() throws Exception {
+        return begin(StartApp.startToMain());
+    }
+
+    /** The app's first start to its account promotion. */
+    static Activity startToPromotion() throws Exception {
+        return begin(StartApp.startToPromotion());
+    }
+
+    private static Activity begin(Activity top) {
         stack.clear();
-        Activity main = StartApp.startToMain();
-        stack.add(main);
+        stack.add(top);
         // The screens of the start (launcher, splash, guide, promotion) finished on the way: they
         // go as Android would, and stop listening to the app's events.
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         for (Object subscriber : subscribers()) {
-            if (subscriber instanceof Activity && subscriber != main && ((Activity) subscriber).isFinishing()) {
+            if (subscriber instanceof Activity && subscriber != top && ((Activity) subscriber).isFinishing()) {
                 instrumentation.callActivityOnPause((Activity) subscriber);
                 instrumentation.callActivityOnStop((Activity) subscriber);
                 instrumentation.callActivityOnDestroy((Activity) subscriber);
             }
         }
-        return main;
+        return top;
     }
 
     private static List<Object> subscribers() {
@@ -100,6 +108,12 @@ final class Screens {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            if (top != null && top.isFinishing() && stack.remove(top)) {
+                // The screen that started this one and finished goes now.
+                instrumentation.callActivityOnPause(top);
+                instrumentation.callActivityOnStop(top);
+                instrumentation.callActivityOnDestroy(top);
+            }
             stack.add(activity);
             StartApp.idle();
             return activity;

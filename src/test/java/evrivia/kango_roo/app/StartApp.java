@@ -55,6 +55,16 @@ public class StartApp {
 
     /** Launcher, splash, guide, permissions, account promotion, main screen: returns the main screen. */
     static Activity startToMain() throws Exception {
+        Activity promotion = startToPromotion();
+        promotion.findViewById(R.id.text_skip).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Launcher, splash, guide, permissions: returns the account promotion a first start shows. */
+    static Activity startToPromotion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         ShadowSettings.setCanDrawOverlays(true);
@@ -87,12 +97,7 @@ public class StartApp {
             idle();
             next = shadowOf(app).getNextStartedActivity();
         }
-        Activity promotion = start(next);
-        promotion.findViewById(R.id.text_skip).performClick();
-        idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        return start(shadowOf(app).getNextStartedActivity());
+        return start(next);
     }
 
     static Activity start(Intent intent) throws Exception {

@@ -38,7 +38,7 @@ public class GuestAccountTest {
         tap(main, R.id.text_register);
         FragmentActivity guest = (FragmentActivity) next();
         tap(guest, R.id.btn_guest);
-        type(guest, R.id.edit_email, "guest@example.com");
+        type(guest, R.id.edit_email, "share-guest@example.com");
         type(guest, R.id.edit_password, "pass1");
         type(guest, R.id.edit_password2, "pass1");
         type(guest, R.id.edit_occupation, "薬剤師");
@@ -57,7 +57,7 @@ public class GuestAccountTest {
         assertEquals("認証コードをメールで送信しました", answer(dialogAfter(() -> tap(guest, R.id.btn_next))));
 
         // A wrong code is refused and may be tried again; the code from the e-mail is taken.
-        String code = LocalServer.start().codeSentTo("guest@example.com");
+        String code = LocalServer.start().codeSentTo("share-guest@example.com");
         type(guest, R.id.edit_code, code.equals("0000") ? "1111" : "0000");
         assertEquals("認証コードが正しくありません。", answer(dialogAfter(() -> tap(guest, R.id.btn_send))));
         type(guest, R.id.edit_code, code);
@@ -68,7 +68,7 @@ public class GuestAccountTest {
         back();
 
         // Log in on the share tab: a wrong password is refused.
-        type(main, R.id.edit_email, "guest@example.com");
+        type(main, R.id.edit_email, "share-guest@example.com");
         type(main, R.id.edit_password, "pass2");
         assertEquals(WRONG_LOGIN, answer(dialogAfter(() -> tap(main, R.id.button_login))));
         type(main, R.id.edit_password, "pass1");
@@ -86,9 +86,9 @@ public class GuestAccountTest {
     public void guestChangesEmailAndPasswordLogsOutResetsThePasswordAndDeletesTheAccount() throws Exception {
         // Registered earlier; the first start's promotion logs in.
         Activity promotion = startToPromotion();
-        register("nurse@example.com", "pass1");
+        register("share-nurse@example.com", "pass1");
         tap(promotion, R.id.button_login);
-        type(promotion, R.id.edit_email, "nurse@example.com");
+        type(promotion, R.id.edit_email, "share-nurse@example.com");
         type(promotion, R.id.edit_password, "pass1");
         tap(promotion, R.id.button_login);
         Activity main = awaitNext();
@@ -98,10 +98,10 @@ public class GuestAccountTest {
 
         tapText(myPage, "メールアドレスの変更");
         Activity email = next();
-        await(() -> "nurse@example.com".contentEquals(((TextView) email.findViewById(R.id.text_current_email)).getText()));
-        type(email, R.id.edit_email, "nurse2@example.com");
+        await(() -> "share-nurse@example.com".contentEquals(((TextView) email.findViewById(R.id.text_current_email)).getText()));
+        type(email, R.id.edit_email, "share-nurse2@example.com");
         assertEquals("認証コードを送信しました。メールを確認してください。", answer(dialogAfter(() -> tap(email, R.id.btn_send))));
-        type(email, R.id.edit_code, LocalServer.start().codeSentTo("nurse2@example.com"));
+        type(email, R.id.edit_code, LocalServer.start().codeSentTo("share-nurse2@example.com"));
         assertEquals("メールアドレスを変更しました", answer(dialogAfter(() -> tap(email, R.id.btn_send))));
         back();
 
@@ -129,16 +129,16 @@ public class GuestAccountTest {
         tap(main, R.id.text_reminder);
         Activity reset = next();
         tap(reset, R.id.btn_guest);
-        type(reset, R.id.edit_email, "nurse2@example.com");
+        type(reset, R.id.edit_email, "share-nurse2@example.com");
         assertEquals("認証コードを送信しました。メールを確認してください。", answer(dialogAfter(() -> tap(reset, R.id.btn_send))));
-        type(reset, R.id.edit_code, LocalServer.start().codeSentTo("nurse2@example.com"));
+        type(reset, R.id.edit_code, LocalServer.start().codeSentTo("share-nurse2@example.com"));
         tap(reset, R.id.btn_send);
         await(() -> reset.findViewById(R.id.btn_change) != null);
         type(reset, R.id.edit_password, "pass3");
         type(reset, R.id.edit_password2, "pass3");
         assertEquals("パスワードを変更しました", answer(dialogAfter(() -> tap(reset, R.id.btn_change))));
         back();
-        type(main, R.id.edit_email, "nurse2@example.com");
+        type(main, R.id.edit_email, "share-nurse2@example.com");
         type(main, R.id.edit_password, "pass2");
         assertEquals(WRONG_LOGIN, answer(dialogAfter(() -> tap(main, R.id.button_login))));
         type(main, R.id.edit_password, "pass3");

@@ -29,8 +29,8 @@ public class ShareAdTest {
     @Test
     public void shareListAsksForItsBannerWithTheUsersTargeting() throws Exception {
         Activity main = startToMain();
-        GuestAccountTest.register("ad@example.com", "pass1");
-        run(new LoginTask("ad@example.com", "pass1"));
+        GuestAccountTest.register("share-ad@example.com", "pass1");
+        run(new LoginTask("share-ad@example.com", "pass1"));
         // As after the splash screen: the account's prefecture from the server.
         run(new GetUserInfoTask());
         selectTab(main, R.id.nav_share);

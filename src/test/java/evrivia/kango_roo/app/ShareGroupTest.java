@@ -42,7 +42,7 @@ public class ShareGroupTest {
     public void groupIsCreatedJoinedFromTheInviteLinkAndShowsTheMembersShifts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity main = startToMain();
-        run(new LoginTask("owner@example.com", "pass1"));
+        run(new LoginTask("share-owner@example.com", "pass1"));
         selectTab(main, R.id.nav_share);
         tap(main, R.id.btn_create);
         Activity create = next();
@@ -67,7 +67,7 @@ public class ShareGroupTest {
 
         // The other member opens the link: the app starts from it and offers to join.
         run(new LogoutTask());
-        run(new LoginTask("member@example.com", "pass2"));
+        run(new LoginTask("share-member@example.com", "pass2"));
         LocalDate day = LocalDate.now();
         SQLHelper.getInstance().insertShift(day, SQLHelper.getInstance().getShiftPatterns().get(0).id);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -89,7 +89,7 @@ public class ShareGroupTest {
         // Back to the owner, whose own days are empty here: the group's update brings the member's shift.
         SQLHelper.getInstance().deleteShift(day);
         run(new LogoutTask());
-        run(new LoginTask("owner@example.com", "pass1"));
+        run(new LoginTask("share-owner@example.com", "pass1"));
         tapText(second, "3階病棟");
         answer(dialogAfter(() -> {
             tap(second, R.id.toolbar_button_menu);
@@ -104,7 +104,7 @@ public class ShareGroupTest {
     public void groupIsEditedAMemberRemovedOneGroupLeftAndOneDeleted() throws Exception {
         Activity main = startToMain();
         // Two groups of the owner's, both joined by a member.
-        run(new LoginTask("lead@example.com", "pass1"));
+        run(new LoginTask("share-lead@example.com", "pass1"));
         run(new CreateGroupTask(LocalDate.now(), "外来", "", "山田"));
         run(new CreateGroupTask(LocalDate.now(), "病棟", "", "山田"));
         int[] groups = new int[2];
@@ -116,10 +116,10 @@ public class ShareGroupTest {
             schemes[i] = invite.getScheme();
         }
         run(new LogoutTask());
-        run(new LoginTask("staff@example.com", "pass2"));
+        run(new LoginTask("share-staff@example.com", "pass2"));
         for (int i = 0; i < 2; i++) run(new JoinGroupTask(groups[i], "佐藤", "id=" + schemes[i], LocalDate.now()));
         run(new LogoutTask());
-        run(new LoginTask("lead@example.com", "pass1"));
+        run(new LoginTask("share-lead@example.com", "pass1"));
         selectTab(main, R.id.nav_share);
         answer(dialogAfter(() -> swipeRefresh(main)));
         await(() -> screenText(main.findViewById(R.id.recycler_view)).contains("病棟 | 2人"));

@@ -30,7 +30,7 @@ public class ShareNoticeTest {
     public void noticeSettingIsSavedOnTheServerAndTheTokenFollowsTheLogin() throws Exception {
         Activity main = startToMain();
         // The log-in sends the push token (the messaging stand-in's) to the server.
-        run(new LoginTask("notice@example.com", "pass1"));
+        run(new LoginTask("share-notice@example.com", "pass1"));
         String token = FirebaseMessaging.getInstance().getToken().getResult();
         await(() -> token.equals(PrefUtils.getPrefs().registered_fcm_token().get()));
 

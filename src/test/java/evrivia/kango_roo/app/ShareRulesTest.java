@@ -82,7 +82,7 @@ public class ShareRulesTest {
         assertEquals(token("YOUR_TOKEN_SALT_2", ""), sent.get(4).get("token"));
 
         // The shifts uploaded to a group carry a token each: the same for every task that sends them.
-        run(new LoginTask("token@example.com", "pass1"));
+        run(new LoginTask("share-token@example.com", "pass1"));
         String myHash = SQLHelper.getInstance().getHash();
         SQLHelper.getInstance().insertShift(LocalDate.now(), SQLHelper.getInstance().getShiftPatterns().get(0).id);
         sent.clear();
@@ -106,7 +106,7 @@ public class ShareRulesTest {
     public void shareTablesKeepTheGroupsOrderTheMembersAndTheirShiftChanges() throws Exception {
         startToMain();
         SQLHelper db = SQLHelper.getInstance();
-        new ShareLoginLogic().insert("me@example.com", "", "5", "2024-05-01 00:00:00");
+        new ShareLoginLogic().insert("share-me@example.com", "", "5", "2024-05-01 00:00:00");
 
         // Groups: a new download lists them newest first, without the deleted ones; after the
         // user's sorting, groups new in a later download come first and the rest keep their order.
@@ -149,7 +149,7 @@ public class ShareRulesTest {
     @Test
     public void inviteLinksOfJoinedOrDeletedGroupsAreRefused() throws Exception {
         Activity main = startToMain();
-        run(new LoginTask("host@example.com", "pass1"));
+        run(new LoginTask("share-host@example.com", "pass1"));
         run(new CreateGroupTask(LocalDate.now(), "外来", "", "山田"));
         int group = SQLHelper.getInstance().getShareGroups().get(0).getGroupId();
         InviteMemberTask invite = new InviteMemberTask(group);

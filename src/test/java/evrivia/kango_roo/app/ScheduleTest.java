@@ -87,6 +87,7 @@ public class ScheduleTest {
         click(rule.findViewById(R.id.radio_week));
         click(rule.findViewById(R.id.toolbar_button_decide));
         click(edit.findViewById(R.id.toolbar_button_save));
+        saved(edit);
 
         LocalDate today = LocalDate.now();
         for (int week = 0; week < 3; week++) {
@@ -111,12 +112,14 @@ public class ScheduleTest {
         Activity edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.edit_title)).setText("勉強会");
         click(edit.findViewById(R.id.toolbar_button_save));
+        saved(edit);
         assertTrue(StartApp.screenText(main).contains("勉強会"));
 
         click(find(main, R.id.text_title, "勉強会"));
         edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.edit_title)).setText("研修");
         click(edit.findViewById(R.id.toolbar_button_save));
+        saved(edit);
         assertTrue(StartApp.screenText(main).contains("研修"));
         assertFalse(StartApp.screenText(main).contains("勉強会"));
 
@@ -125,6 +128,7 @@ public class ScheduleTest {
         click(edit.findViewById(R.id.button_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        saved(edit);
         assertFalse(StartApp.screenText(main).contains("研修"));
         assertTrue(SQLHelper.getInstance().getSchedules(today).isEmpty());
     }
@@ -142,6 +146,7 @@ public class ScheduleTest {
         click(rule.findViewById(R.id.radio_day));
         click(rule.findViewById(R.id.toolbar_button_decide));
         click(edit.findViewById(R.id.toolbar_button_save));
+        saved(edit);
         assertEquals(15, titles(day, 20).size());
 
         // The 11th alone, from the item's menu.
@@ -152,6 +157,7 @@ public class ScheduleTest {
         ((EditText) edit.findViewById(R.id.edit_title)).setText("休み");
         click(edit.findViewById(R.id.toolbar_button_save));
         choose(0);
+        saved(edit);
         // The 13th and after.
         openDay(main, day.plusDays(3));
         click(find(main, R.id.text_title, "夜勤明け"));
@@ -159,6 +165,7 @@ public class ScheduleTest {
         ((EditText) edit.findViewById(R.id.edit_title)).setText("日勤");
         click(edit.findViewById(R.id.toolbar_button_save));
         choose(1);
+        saved(edit);
         assertTrue(StartApp.screenText(main).contains("日勤"));
         assertEquals(Arrays.asList("夜勤明け", "休み", "夜勤明け", "日勤", "日勤"), titles(day, 5));
 
@@ -168,6 +175,7 @@ public class ScheduleTest {
         edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         click(edit.findViewById(R.id.button_delete));
         choose(1);
+        saved(edit);
         assertEquals(Arrays.asList("夜勤明け", "休み", "夜勤明け", "日勤", "日勤"), titles(day, 20));
     }
 
@@ -263,6 +271,13 @@ public class ScheduleTest {
             }
         }
         return titles;
+    }
+
+    /** Waits for the save or delete, which runs on a background thread, to close the edit screen. */
+    static void saved(Activity edit) {
+        BackupRestoreTest.await(edit::isFinishing);
+        idle();
+        shadowOf(app()).clearNextStartedActivities();
     }
 
     /** Picks an item of the latest list dialog. */

@@ -1,7 +1,6 @@
 package evrivia.kango_roo.app;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.EditText;
@@ -37,21 +36,15 @@ public class DeviceCalendarEventTest {
     @Test
     public void deviceCalendarEventIsOpenedEditedAndSavedBack() throws Exception {
         // A calendar on the device, chosen for sync, with an event today at 10:00.
-        DeviceCalendarProvider provider = DeviceCalendarProvider.install(3, "仕事");
+        TestCalendarProvider provider = TestCalendarProvider.register();
+        long calendar = provider.addCalendar("仕事", 0xFF1E88E5, CalendarContract.Calendars.CAL_ACCESS_OWNER);
         LocalDate today = LocalDate.now();
         long start = today.atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        ContentValues event = new ContentValues();
-        event.put("calendar_id", 3);
-        event.put("title", "歯医者");
-        event.put("description", "");
-        event.put("dtstart", start);
-        event.put("dtend", start + 3600000L);
-        event.put("eventTimezone", ZoneId.systemDefault().getId());
-        long eventId = Long.parseLong(app().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event).getLastPathSegment());
-        PrefUtils.putSyncCalendar(new long[]{3});
+        long eventId = provider.addEvent(calendar, "歯医者", start, start + 3600000L, false, null, ZoneId.systemDefault().getId());
+        PrefUtils.putSyncCalendar(new long[]{calendar});
 
         Activity main = StartApp.startToMain();
-        waitFor(() -> ExCalendarHelper.read(today) != null);
+        BackupRestoreTest.await(() -> ExCalendarHelper.read(today) != null);
         openDay(main, today);
         click(find(main, R.id.text_title, "歯医者"));
         Activity edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
@@ -72,21 +65,22 @@ public class DeviceCalendarEventTest {
         click(until.findViewById(R.id.button_save));
         click(rule.findViewById(R.id.toolbar_button_decide));
         click(edit.findViewById(R.id.toolbar_button_save));
-        assertEquals("歯科検診", provider.get(eventId, "title"));
-        assertEquals("駅前", provider.get(eventId, "eventLocation"));
+        assertEquals("歯科検診", get(provider, eventId, "title"));
+        assertEquals("駅前", get(provider, eventId, "eventLocation"));
         assertEquals("FREQ=WEEKLY;BYDAY=" + RepeatRules.getWeeklyWeekdayNum(today) + ";UNTIL="
-                + last.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), provider.get(eventId, "rrule"));
-        assertEquals("P3600S", provider.get(eventId, "duration"));
+                + last.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), get(provider, eventId, "rrule"));
+        assertEquals("P3600S", get(provider, eventId, "duration"));
         // The main screen reads the device's events again and shows the change.
-        waitFor(() -> StartApp.screenText(main).contains("歯科検診"));
+        BackupRestoreTest.await(() -> StartApp.screenText(main).contains("歯科検診"));
     }
 
-    /** The device's events are read into the app's cache on a background task. */
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            StartApp.idle();
+    /** A column of an event on the device. */
+    private static String get(TestCalendarProvider provider, long eventId, String column) {
+        try (android.database.Cursor c = provider.events()) {
+            while (c.moveToNext()) {
+                if (c.getLong(c.getColumnIndexOrThrow("_id")) == eventId) return c.getString(c.getColumnIndexOrThrow(column));
+            }
         }
-        assertTrue(done.getAsBoolean());
+        return null;
     }
 }

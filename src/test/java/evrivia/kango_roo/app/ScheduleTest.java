@@ -90,12 +90,14 @@ public class ScheduleTest {
         saved(edit);
 
         LocalDate today = LocalDate.now();
+        // The offered start is this hour; at 23:00 its end, an hour on, falls on the next day.
+        LocalDate end = java.time.LocalTime.now().getHour() == 23 ? today.plusDays(1) : today;
         for (int week = 0; week < 3; week++) {
             assertEquals(1, SQLHelper.getInstance().getSchedules(today.plusWeeks(week)).size());
         }
         assertTrue(SQLHelper.getInstance().getSchedules(today.plusWeeks(3)).isEmpty());
         Schedule saved = SQLHelper.getInstance().getSchedule(SQLHelper.getInstance().getSchedules(today).get(0).scheduleInstanceId);
-        assertEquals(Arrays.asList("会議", "会議室", "http://127.0.0.1/", "資料", "1066", 6, true, today.atTime(0, 0), today.atTime(23, 59)),
+        assertEquals(Arrays.asList("会議", "会議室", "http://127.0.0.1/", "資料", "1066", 6, true, today.atTime(0, 0), end.atTime(23, 59)),
                 Arrays.asList(saved.getTitle(), saved.getLocation(), saved.getUrl(), saved.getMemo(), saved.getIconId(),
                         saved.getColorId(), saved.getAlldayBool(), saved.getStartLocalDateTime(), saved.getEndLocalDateTime()));
         assertArrayEquals(new int[]{3}, SQLHelper.getInstance().getScheduleAlertIds(saved.getPublicId(), saved.getCreator()));
@@ -262,12 +264,12 @@ public class ScheduleTest {
         }
     }
 
-    /** The titles of the schedules of the days from the given one. */
+    /** The titles of the schedules that start on the days from the given one. */
     static List<String> titles(LocalDate from, int days) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < days; i++) {
             for (evrivia.kango_roo.app.models.Schedule s : SQLHelper.getInstance().getSchedules(from.plusDays(i))) {
-                titles.add(s.title);
+                if (s.startDateTime.toLocalDate().equals(from.plusDays(i))) titles.add(s.title);
             }
         }
         return titles;

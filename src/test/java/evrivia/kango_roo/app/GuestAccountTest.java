@@ -60,6 +60,7 @@ public class GuestAccountTest {
         String code = LocalServer.start().codeSentTo("share-guest@example.com");
         type(guest, R.id.edit_code, code.equals("0000") ? "1111" : "0000");
         assertEquals("認証コードが正しくありません。", answer(dialogAfter(() -> tap(guest, R.id.btn_send))));
+        awaitTasks();
         type(guest, R.id.edit_code, code);
         tap(guest, R.id.btn_send);
         await(() -> guest.findViewById(R.id.btn_ok) != null);
@@ -71,6 +72,7 @@ public class GuestAccountTest {
         type(main, R.id.edit_email, "share-guest@example.com");
         type(main, R.id.edit_password, "pass2");
         assertEquals(WRONG_LOGIN, answer(dialogAfter(() -> tap(main, R.id.button_login))));
+        awaitTasks();
         type(main, R.id.edit_password, "pass1");
         tap(main, R.id.button_login);
         await(() -> main.findViewById(R.id.btn_create) != null);
@@ -110,6 +112,7 @@ public class GuestAccountTest {
         Activity password = next();
         type(password, R.id.edit_password, "pass9");
         answer(dialogAfter(() -> tap(password, R.id.btn_next)));
+        awaitTasks();
         assertTrue(screenText(password.findViewById(R.id.edit_password)).contains("パスワードが一致しません。"));
         type(password, R.id.edit_password, "pass1");
         tap(password, R.id.btn_next);
@@ -141,6 +144,7 @@ public class GuestAccountTest {
         type(main, R.id.edit_email, "share-nurse2@example.com");
         type(main, R.id.edit_password, "pass2");
         assertEquals(WRONG_LOGIN, answer(dialogAfter(() -> tap(main, R.id.button_login))));
+        awaitTasks();
         type(main, R.id.edit_password, "pass3");
         tap(main, R.id.button_login);
         await(() -> main.findViewById(R.id.btn_create) != null);

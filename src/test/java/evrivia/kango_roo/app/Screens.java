@@ -152,6 +152,14 @@ final class Screens {
         BackupRestoreTest.await(() -> done[0]);
     }
 
+    /**
+     * Waits for the app's server tasks to end, as they have before a user taps again: ApiService
+     * drops a task of the class it last ran until its work has ended.
+     */
+    static void awaitTasks() {
+        BackupRestoreTest.await(() -> org.robolectric.util.ReflectionHelpers.getStaticField(ApiService.class, "mLastTask") == null);
+    }
+
     /** Waits until the screen's loading dialog has gone. */
     static void awaitLoaded(Activity activity) {
         BackupRestoreTest.await(() -> ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("progress") == null);

@@ -9,6 +9,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import evrivia.kango_roo.app.models.externalcalendar.ExCalendar;
 import evrivia.kango_roo.app.models.externalcalendar.ExCalendarEventLogic;
+import evrivia.kango_roo.app.network.task.ApiService;
 import evrivia.kango_roo.server.LocalServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +37,8 @@ public class TestNsCalendarApplication extends NsCalendarApplication {
         ReflectionHelpers.setStaticField(ExCalendarEventLogic.class, "mCacheEvents", new HashMap<>());
         ReflectionHelpers.setStaticField(ExCalendar.class, "mCalendarSettings", new HashMap<>());
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ReflectionHelpers.setStaticField(ApiService.class, "mLastTask", null);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(ApiService.class, "mTasks").clear();
         super.onCreate();
     }
 

@@ -19,7 +19,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 import static evrivia.kango_roo.app.ScheduleTest.app;
-import static evrivia.kango_roo.app.ScheduleTest.click;
+import static evrivia.kango_roo.app.Screens.tap;
 import static evrivia.kango_roo.app.ScheduleTest.dialog;
 import static evrivia.kango_roo.app.ScheduleTest.find;
 import static evrivia.kango_roo.app.ScheduleTest.openDay;
@@ -46,7 +46,7 @@ public class DeviceCalendarEventTest {
         Activity main = StartApp.startToMain();
         BackupRestoreTest.await(() -> ExCalendarHelper.read(today) != null);
         openDay(main, today);
-        click(find(main, R.id.text_title, "歯医者"));
+        tap(find(main, R.id.text_title, "歯医者"));
         Activity edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         assertTrue(edit instanceof EditExScheduleActivity_);
         assertTrue(StartApp.screenText(edit).contains("仕事"));
@@ -54,17 +54,17 @@ public class DeviceCalendarEventTest {
         ((EditText) edit.findViewById(R.id.edit_location)).setText("駅前");
         // Weekly, ending on a date chosen in the until dialog (a week on, within this month).
         LocalDate last = today.plusDays(7).getMonth() == today.getMonth() ? today.plusDays(7) : today.withDayOfMonth(today.lengthOfMonth());
-        click(edit.findViewById(R.id.text_repeat));
+        tap(edit.findViewById(R.id.text_repeat));
         View rule = dialog(edit).getView();
-        click(rule.findViewById(R.id.radio_week));
+        tap(rule.findViewById(R.id.radio_week));
         View end = rule.findViewById(R.id.toggle_end);
-        click(end.findViewById(R.id.toggle_button));
-        click(end.findViewById(R.id.text_title));
+        tap(end.findViewById(R.id.toggle_button));
+        tap(end.findViewById(R.id.text_title));
         View until = dialog(edit).getView();
         pickDay(until, last.getDayOfMonth());
-        click(until.findViewById(R.id.button_save));
-        click(rule.findViewById(R.id.toolbar_button_decide));
-        click(edit.findViewById(R.id.toolbar_button_save));
+        tap(until.findViewById(R.id.button_save));
+        tap(rule.findViewById(R.id.toolbar_button_decide));
+        tap(edit.findViewById(R.id.toolbar_button_save));
         assertEquals("歯科検診", get(provider, eventId, "title"));
         assertEquals("駅前", get(provider, eventId, "eventLocation"));
         assertEquals("FREQ=WEEKLY;BYDAY=" + RepeatRules.getWeeklyWeekdayNum(today) + ";UNTIL="

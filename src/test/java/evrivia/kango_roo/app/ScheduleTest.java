@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static evrivia.kango_roo.app.Screens.tap;
+import static evrivia.kango_roo.app.SendShiftTest.message;
 import static evrivia.kango_roo.app.StartApp.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -48,8 +50,8 @@ public class ScheduleTest {
     @Test
     public void scheduleIsAddedFromTheMainAddButton() throws Exception {
         Activity main = StartApp.startToMain();
-        click(main.findViewById(R.id.toolbar_button_add));
-        click(dialog(main).getView().findViewById(R.id.layout_schedule));
+        tap(main.findViewById(R.id.toolbar_button_add));
+        tap(dialog(main).getView().findViewById(R.id.layout_schedule));
         Activity edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         assertTrue(edit instanceof EditScheduleActivity_);
         ((EditText) edit.findViewById(R.id.edit_title)).setText("会議");
@@ -57,36 +59,36 @@ public class ScheduleTest {
         ((EditText) edit.findViewById(R.id.edit_url)).setText("http://127.0.0.1/");
         ((EditText) edit.findViewById(R.id.edit_memo)).setText("資料");
         // The end: the end field of the date dialog takes the start plus an hour.
-        click(edit.findViewById(R.id.text_end_date1));
+        tap(edit.findViewById(R.id.text_end_date1));
         View picker = dialog(edit).getView();
-        click(picker.findViewById(R.id.button_save));
+        tap(picker.findViewById(R.id.button_save));
         // An icon found by the picker's search, a colour, an alert.
-        click(edit.findViewById(R.id.button_icon));
+        tap(edit.findViewById(R.id.button_icon));
         com.google.android.material.tabs.TabLayout search = edit.findViewById(R.id.tablayout_search);
-        click(search.getTabAt(0).view);
+        tap(search.getTabAt(0).view);
         View icons = dialog(edit).getView();
         ((EditText) icons.findViewById(R.id.edit_keyword)).setText("誕生");
         RecyclerView found = icons.findViewById(R.id.recycler_view_icon);
         layout(found);
         assertEquals(1, found.getAdapter().getItemCount());
-        click(found.findViewHolderForAdapterPosition(0).itemView);
-        click(icons.findViewById(R.id.button_close));
-        click(edit.findViewById(R.id.layout_color));
+        tap(found.findViewHolderForAdapterPosition(0).itemView);
+        tap(icons.findViewById(R.id.button_close));
+        tap(edit.findViewById(R.id.layout_color));
         RecyclerView colors = dialog(edit).getView().findViewById(R.id.recycler_view);
         layout(colors);
-        click(colors.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btn_color));
-        click(edit.findViewById(R.id.text_alert));
+        tap(colors.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btn_color));
+        tap(edit.findViewById(R.id.text_alert));
         RecyclerView alerts = dialog(edit).getView().findViewById(R.id.recycler_view);
         layout(alerts);
-        click(alerts.findViewHolderForAdapterPosition(2).itemView);
-        click(dialog(edit).getView().findViewById(R.id.button_save));
+        tap(alerts.findViewHolderForAdapterPosition(2).itemView);
+        tap(dialog(edit).getView().findViewById(R.id.button_save));
         // All day, weekly on the start's weekday for the two weeks offered.
-        click(edit.findViewById(R.id.toggle_allday).findViewById(R.id.toggle_button));
-        click(edit.findViewById(R.id.text_repeat));
+        tap(edit.findViewById(R.id.toggle_allday).findViewById(R.id.toggle_button));
+        tap(edit.findViewById(R.id.text_repeat));
         View rule = dialog(edit).getView();
-        click(rule.findViewById(R.id.radio_week));
-        click(rule.findViewById(R.id.toolbar_button_decide));
-        click(edit.findViewById(R.id.toolbar_button_save));
+        tap(rule.findViewById(R.id.radio_week));
+        tap(rule.findViewById(R.id.toolbar_button_decide));
+        tap(edit.findViewById(R.id.toolbar_button_save));
         saved(edit);
 
         LocalDate today = LocalDate.now();
@@ -110,24 +112,24 @@ public class ScheduleTest {
         Activity main = StartApp.startToMain();
         LocalDate today = LocalDate.now();
         openDay(main, today);
-        click(find(main, R.id.button_schedule, null));
+        tap(find(main, R.id.button_schedule, null));
         Activity edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.edit_title)).setText("勉強会");
-        click(edit.findViewById(R.id.toolbar_button_save));
+        tap(edit.findViewById(R.id.toolbar_button_save));
         saved(edit);
         assertTrue(StartApp.screenText(main).contains("勉強会"));
 
-        click(find(main, R.id.text_title, "勉強会"));
+        tap(find(main, R.id.text_title, "勉強会"));
         edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.edit_title)).setText("研修");
-        click(edit.findViewById(R.id.toolbar_button_save));
+        tap(edit.findViewById(R.id.toolbar_button_save));
         saved(edit);
         assertTrue(StartApp.screenText(main).contains("研修"));
         assertFalse(StartApp.screenText(main).contains("勉強会"));
 
-        click(find(main, R.id.text_title, "研修"));
+        tap(find(main, R.id.text_title, "研修"));
         edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
-        click(edit.findViewById(R.id.button_delete));
+        tap(edit.findViewById(R.id.button_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         saved(edit);
@@ -140,32 +142,32 @@ public class ScheduleTest {
         Activity main = StartApp.startToMain();
         LocalDate day = LocalDate.now().withDayOfMonth(10);
         openDay(main, day);
-        click(find(main, R.id.button_schedule, null));
+        tap(find(main, R.id.button_schedule, null));
         Activity edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.edit_title)).setText("夜勤明け");
-        click(edit.findViewById(R.id.text_repeat));
+        tap(edit.findViewById(R.id.text_repeat));
         View rule = dialog(edit).getView();
-        click(rule.findViewById(R.id.radio_day));
-        click(rule.findViewById(R.id.toolbar_button_decide));
-        click(edit.findViewById(R.id.toolbar_button_save));
+        tap(rule.findViewById(R.id.radio_day));
+        tap(rule.findViewById(R.id.toolbar_button_decide));
+        tap(edit.findViewById(R.id.toolbar_button_save));
         saved(edit);
         assertEquals(15, titles(day, 20).size());
 
         // The 11th alone, from the item's menu.
         openDay(main, day.plusDays(1));
-        click(find(main, R.id.text_title, "夜勤明け").findViewById(R.id.button_menu));
-        click(dialog(main).getView().findViewById(R.id.layout_edit));
+        tap(find(main, R.id.text_title, "夜勤明け").findViewById(R.id.button_menu));
+        tap(dialog(main).getView().findViewById(R.id.layout_edit));
         edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.edit_title)).setText("休み");
-        click(edit.findViewById(R.id.toolbar_button_save));
+        tap(edit.findViewById(R.id.toolbar_button_save));
         choose(0);
         saved(edit);
         // The 13th and after.
         openDay(main, day.plusDays(3));
-        click(find(main, R.id.text_title, "夜勤明け"));
+        tap(find(main, R.id.text_title, "夜勤明け"));
         edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.edit_title)).setText("日勤");
-        click(edit.findViewById(R.id.toolbar_button_save));
+        tap(edit.findViewById(R.id.toolbar_button_save));
         choose(1);
         saved(edit);
         assertTrue(StartApp.screenText(main).contains("日勤"));
@@ -173,9 +175,9 @@ public class ScheduleTest {
 
         // Deleting the 15th and after leaves the 13th and 14th.
         openDay(main, day.plusDays(5));
-        click(find(main, R.id.text_title, "日勤"));
+        tap(find(main, R.id.text_title, "日勤"));
         edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
-        click(edit.findViewById(R.id.button_delete));
+        tap(edit.findViewById(R.id.button_delete));
         choose(1);
         saved(edit);
         assertEquals(Arrays.asList("夜勤明け", "休み", "夜勤明け", "日勤", "日勤"), titles(day, 20));
@@ -186,20 +188,20 @@ public class ScheduleTest {
         Activity main = StartApp.startToMain();
         LocalDate day = LocalDate.now().withDayOfMonth(10);
         openDay(main, day);
-        click(find(main, R.id.button_schedule, null));
+        tap(find(main, R.id.button_schedule, null));
         Activity edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         // No title and no icon.
-        click(edit.findViewById(R.id.toolbar_button_save));
+        tap(edit.findViewById(R.id.toolbar_button_save));
         assertEquals("タイトルかアイコンを入力してください", message());
 
         // An end before the start: start at 23:00, then the end field offers 00:00 of the same day.
-        click(edit.findViewById(R.id.text_start_date1));
+        tap(edit.findViewById(R.id.text_start_date1));
         View picker = dialog(edit).getView();
         typeHour(picker, "2", "3");
-        click(picker.findViewById(R.id.button_save));
-        click(edit.findViewById(R.id.text_end_date1));
+        tap(picker.findViewById(R.id.button_save));
+        tap(edit.findViewById(R.id.text_end_date1));
         picker = dialog(edit).getView();
-        click(picker.findViewById(R.id.button_save));
+        tap(picker.findViewById(R.id.button_save));
         assertEquals("終了日時は開始日時以降にしてください", message());
         assertTrue(picker.isShown());
         ShadowDialog.getLatestDialog().dismiss();
@@ -207,24 +209,24 @@ public class ScheduleTest {
         idle();
 
         // A weekly repeat with no day, then one that ends (the 9th) before it starts (the 10th).
-        click(edit.findViewById(R.id.text_repeat));
+        tap(edit.findViewById(R.id.text_repeat));
         View rule = dialog(edit).getView();
-        click(rule.findViewById(R.id.radio_week));
+        tap(rule.findViewById(R.id.radio_week));
         View weekday = find(rule, R.id.layout_days_parent, null);
         View on = null;
         for (int i = 0; i < ((android.view.ViewGroup) weekday).getChildCount(); i++) {
             View toggle = ((android.view.ViewGroup) weekday).getChildAt(i);
             if (toggle instanceof android.widget.ToggleButton && ((android.widget.ToggleButton) toggle).isChecked()) on = toggle;
         }
-        click(on);
-        click(rule.findViewById(R.id.toolbar_button_decide));
+        tap(on);
+        tap(rule.findViewById(R.id.toolbar_button_decide));
         assertEquals("曜日を選んでください", message());
-        click(on);
-        click(rule.findViewById(R.id.text_end_date));
+        tap(on);
+        tap(rule.findViewById(R.id.text_end_date));
         View until = dialog(edit).getView();
         pickDay(until, 9);
-        click(until.findViewById(R.id.button_save));
-        click(rule.findViewById(R.id.toolbar_button_decide));
+        tap(until.findViewById(R.id.button_save));
+        tap(rule.findViewById(R.id.toolbar_button_decide));
         assertEquals("終了日は開始日以降にしてください", message());
         assertTrue(rule.isShown());
         assertTrue(SQLHelper.getInstance().getSchedules(day).isEmpty());
@@ -235,7 +237,7 @@ public class ScheduleTest {
         ViewPager pager = dialogView.findViewById(R.id.view_pager);
         View month = pager.findViewWithTag(pager.getCurrentItem());
         View cell = find(month, String.valueOf(dayOfMonth));
-        click(cell);
+        tap(cell);
     }
 
     private static View find(View view, String text) {
@@ -249,18 +251,13 @@ public class ScheduleTest {
         return null;
     }
 
-    /** The message of the latest alert dialog. */
-    static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** Touches the time picker's hour wheel and types the digits on the dialog's keyboard. */
     static void typeHour(View picker, String... digits) {
         View hour = picker.findViewById(R.id.hour);
         hour.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         idle();
         for (String digit : digits) {
-            click(picker.findViewById(picker.getResources().getIdentifier("button_" + digit, "id", picker.getContext().getPackageName())));
+            tap(picker.findViewById(picker.getResources().getIdentifier("button_" + digit, "id", picker.getContext().getPackageName())));
         }
     }
 
@@ -360,7 +357,7 @@ public class ScheduleTest {
             RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(adapter.getPosition(date));
             if (row == null) return false;
             int[] cells = {R.id.cell1, R.id.cell2, R.id.cell3, R.id.cell4, R.id.cell5, R.id.cell6, R.id.cell7};
-            click(row.itemView.findViewById(cells[adapter.getCol(date)]));
+            tap(row.itemView.findViewById(cells[adapter.getCol(date)]));
             return true;
         }
         if (view instanceof android.view.ViewGroup) {
@@ -379,11 +376,6 @@ public class ScheduleTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     static DialogFragment dialog(Activity activity) {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static evrivia.kango_roo.app.ScheduleTest.app;
-import static evrivia.kango_roo.app.ScheduleTest.click;
+import static evrivia.kango_roo.app.Screens.tap;
 import static evrivia.kango_roo.app.ScheduleTest.dialog;
 import static evrivia.kango_roo.app.ScheduleTest.layout;
 import static evrivia.kango_roo.app.StartApp.idle;
@@ -40,21 +40,21 @@ public class TodoTest {
     public void todoIsAddedCheckedOffEditedAndDeleted() throws Exception {
         Activity main = StartApp.startToMain();
         ThemeTabLayout tabs = main.findViewById(R.id.bottom_nav);
-        click(tabs.getTabAt(tabs.findTabPositionWithTabId(R.id.nav_todo)).view);
-        click(main.findViewById(R.id.toolbar_button_add));
+        tap(tabs.getTabAt(tabs.findTabPositionWithTabId(R.id.nav_todo)).view);
+        tap(main.findViewById(R.id.toolbar_button_add));
         Activity edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         assertTrue(edit instanceof EditTodoActivity_);
         ((EditText) edit.findViewById(R.id.edit_title)).setText("申し送り");
         // A deadline (the offered next hour) with an alert.
-        click(edit.findViewById(R.id.toggle_deadline).findViewById(R.id.toggle_button));
-        click(edit.findViewById(R.id.text_date));
-        click(dialog(edit).getView().findViewById(R.id.button_save));
-        click(edit.findViewById(R.id.text_alert));
+        tap(edit.findViewById(R.id.toggle_deadline).findViewById(R.id.toggle_button));
+        tap(edit.findViewById(R.id.text_date));
+        tap(dialog(edit).getView().findViewById(R.id.button_save));
+        tap(edit.findViewById(R.id.text_alert));
         RecyclerView alerts = dialog(edit).getView().findViewById(R.id.recycler_view);
         layout(alerts);
-        click(alerts.findViewHolderForAdapterPosition(1).itemView);
-        click(dialog(edit).getView().findViewById(R.id.button_save));
-        click(edit.findViewById(R.id.toolbar_button_save));
+        tap(alerts.findViewHolderForAdapterPosition(1).itemView);
+        tap(dialog(edit).getView().findViewById(R.id.button_save));
+        tap(edit.findViewById(R.id.toolbar_button_save));
         evrivia.kango_roo.app.models.Todo saved = SQLHelper.getInstance().getTodoOrderByDeadline().get(0);
         // The deadline offered: the top of the next hour.
         assertEquals(0, saved.deadlineDateTime.getMinute());
@@ -64,21 +64,21 @@ public class TodoTest {
 
         // Checked off: struck through and stored.
         View item = item(main, "申し送り");
-        click(item.findViewById(R.id.check_todo));
+        tap(item.findViewById(R.id.check_todo));
         item = item(main, "申し送り");
         TextView title = item.findViewById(R.id.text_title);
         assertTrue((title.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertTrue(SQLHelper.getInstance().getTodoOrderByDeadline().get(0).isCompleted);
 
-        click(item);
+        tap(item);
         edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
         ((EditText) edit.findViewById(R.id.edit_title)).setText("申し送り済み");
-        click(edit.findViewById(R.id.toolbar_button_save));
+        tap(edit.findViewById(R.id.toolbar_button_save));
         assertTrue(StartApp.screenText(main).contains("申し送り済み"));
 
-        click(item(main, "申し送り済み"));
+        tap(item(main, "申し送り済み"));
         edit = StartApp.start(shadowOf(app()).getNextStartedActivity());
-        click(edit.findViewById(R.id.button_delete));
+        tap(edit.findViewById(R.id.button_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(StartApp.screenText(main).contains("申し送り"));

@@ -84,7 +84,8 @@ public class SendShiftTest {
         String title = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy / M"));
         for (Fragment page : monthly.getSupportFragmentManager().getFragments()) {
             if (find(page.getView(), title) != null) {
-                assertTrue(find(page.getView(), "日勤") != null);
+                // The page's calendar fills its days on a background thread.
+                BackupRestoreTest.await(() -> find(page.getView(), "日勤") != null);
                 page.getView().findViewById(R.id.image_background).performClick();
             }
         }

@@ -353,6 +353,8 @@ public class ScheduleTest {
         }
         if (view instanceof evrivia.kango_roo.app.views.CalendarRecyclerView) {
             RecyclerView recycler = (RecyclerView) view;
+            // The month page fills its days on a background thread.
+            BackupRestoreTest.await(() -> recycler.getAdapter() != null);
             evrivia.kango_roo.app.views.adapters.CalendarAdapter adapter = (evrivia.kango_roo.app.views.adapters.CalendarAdapter) recycler.getAdapter();
             RecyclerView.ViewHolder row = recycler.findViewHolderForAdapterPosition(adapter.getPosition(date));
             if (row == null) return false;

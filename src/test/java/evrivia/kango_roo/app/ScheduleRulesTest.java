@@ -34,6 +34,15 @@ public class ScheduleRulesTest {
         assertEquals("2,4", RepeatRules.getDays(weekly));
         assertEquals(Integer.valueOf(0), RepeatRules.getWeekNumber(weekly));
         assertEquals("2027-03-31", RepeatRules.getRepeatEndDate(weekly));
+        // Stored in a schedule and read back as the edit screen does, both weekdays stay.
+        Schedule schedule = new Schedule();
+        schedule.setFrequency(RepeatRules.getFrequency(weekly));
+        schedule.setDays(RepeatRules.getDays(weekly));
+        schedule.setWeekNumber(RepeatRules.getWeekNumber(weekly));
+        schedule.setInterval(RepeatRules.getInterval(weekly));
+        schedule.setRepeatEndDate(RepeatRules.getRepeatEndDate(weekly));
+        assertEquals(weekly.toString(), RepeatRules.parse(schedule.getFrequency(), schedule.getDayArray(),
+                schedule.getWeekNumber(), schedule.getInterval(), schedule.getRepeatEndLocalDate()).toString());
         // Monthly on the second Tuesday.
         RecurrenceRule monthly = RepeatRules.parse(2, new int[]{3}, 2, 1, until);
         assertEquals("FREQ=MONTHLY;BYDAY=2TU;UNTIL=20270331", monthly.toString());

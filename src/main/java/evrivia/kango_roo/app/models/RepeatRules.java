@@ -219,9 +219,9 @@ public class RepeatRules {
 
         if (weekdayList != null && weekdayList.length > 0) {
             byDayPart = new ArrayList<>();
-            // With a week number only the first weekday is used, giving one entry such as 2nd
-            // Monday; the rest of the list is ignored.
-            if (weekNumber != null) {
+            // With a week number other than 0 only the first weekday is used, giving one entry such
+            // as 2nd Monday; the rest of the list is ignored. 0 is a plain weekly list of weekdays.
+            if (weekNumber != null && weekNumber != 0) {
                 // 第何週
                 int day = weekdayList[0];
                 // Weekday values are one based here, so day 1 maps to Weekday.values()[0]; 0 or

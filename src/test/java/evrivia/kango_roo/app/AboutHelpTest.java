@@ -66,7 +66,7 @@ public class AboutHelpTest {
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("mailto:", mail.getDataString());
         assertArrayEquals(new String[]{"support@community-site.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("OS: " + Build.VERSION.RELEASE));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("OS: " + Build.VERSION.RELEASE + "\nアプリ: 1.9.30\n"));
     }
 
     /** Fields marked with the app's own rules, as the guest forms mark theirs. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,6 +41,8 @@ import static evrivia.kango_roo.app.MembersTest.next;
 import static evrivia.kango_roo.app.MembersTest.tap;
 import static evrivia.kango_roo.app.StartApp.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +90,10 @@ public class SendShiftTest {
                 // The page's calendar fills its days on a background thread.
                 BackupRestoreTest.await(() -> find(page.getView(), "日勤") != null);
                 page.getView().findViewById(R.id.image_background).performClick();
+                // The page shows the tick, over the calendar that is saved, not inside it.
+                assertNotNull(((ImageView) page.getView().findViewById(R.id.image_check)).getDrawable());
+                assertNull(((MonthlyFragment) page).getCalendarView().findViewById(R.id.image_check));
+                assertNull(((MonthlyFragment) page).getCalendarView().findViewById(R.id.image_background));
             }
         }
         monthly.findViewById(R.id.toolbar_button_send).performClick();

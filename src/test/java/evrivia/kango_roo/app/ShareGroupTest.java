@@ -3,6 +3,7 @@ package evrivia.kango_roo.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import java.time.LocalDate;
 import static evrivia.kango_roo.app.BackupRestoreTest.await;
 import static evrivia.kango_roo.app.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,10 @@ public class ShareGroupTest {
         await(() -> screenText(second.findViewById(R.id.recycler_view_other_title)).contains("佐藤"));
         String shiftName = SQLHelper.getInstance().getShiftPatterns().get(0).dispName;
         assertTrue(screenText(second.findViewById(R.id.recycler_view_other)).startsWith(shiftName + " | "));
+        // It draws as a label in the shift's colour with white text.
+        TextView label = (TextView) find(second.findViewById(R.id.recycler_view_other), shiftName);
+        assertNotNull(label.getBackground());
+        assertEquals(Color.WHITE, label.getCurrentTextColor());
     }
 
     @Test

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import static evrivia.kango_roo.app.MembersTest.find;
+import static evrivia.kango_roo.app.Screens.find;
 import static evrivia.kango_roo.app.MembersTest.next;
 import static evrivia.kango_roo.app.MembersTest.tap;
 import static evrivia.kango_roo.app.StartApp.idle;

@@ -54,7 +54,7 @@ public class TodoDao extends AbstractDao<Todo, Void> {
         // Column order must stay aligned with the Properties ordinals and the fixed cursor offsets
         // below.
         db.execSQL("CREATE TABLE " + constraint + "\"todos\" (" + //
-                "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"ID\" INTEGER NOT NULL ," + // 0: id
                 "\"title\" TEXT NOT NULL ," + // 1: title
                 "\"priority\" INTEGER NOT NULL ," + // 2: priority
                 "\"deadlineDateTime\" TEXT," + // 3: deadlineDateTime
@@ -62,10 +62,11 @@ public class TodoDao extends AbstractDao<Todo, Void> {
                 "\"colorId\" INTEGER NOT NULL ," + // 5: colorId
                 "\"memo\" TEXT," + // 6: memo
                 "\"completed\" INTEGER NOT NULL ," + // 7: completed
-                "\"deleteFlag\" INTEGER NOT NULL ," + // 8: deleteFlag
-                "\"creator\" TEXT PRIMARY KEY NOT NULL ," + // 9: creator
+                "\"deleteFlag\" INTEGER NOT NULL DEFAULT 0 ," + // 8: deleteFlag
+                "\"creator\" TEXT NOT NULL ," + // 9: creator
                 "\"modifier\" TEXT NOT NULL ," + // 10: modifier
-                "\"modified\" TEXT NOT NULL );"); // 11: modified
+                "\"modified\" TEXT NOT NULL ," + // 11: modified
+                "PRIMARY KEY (\"ID\", \"creator\") );");
     }
 
     /** Drops the underlying database table. */

@@ -72,6 +72,7 @@ import evrivia.kango_roo.app.views.dialogs.SingleChoiceDialogFragment_;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingClickListener;
 
 import java.time.LocalDate;
 
@@ -125,6 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private int mToolbarHeight;
     TypeMenu[] mTypeMenus;
     private boolean mIsSlideAnimation = false;
+    private FirebaseInAppMessagingClickListener mInAppClickListener;
 
     public interface BackListener {
         boolean onBackPressed();
@@ -461,10 +463,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
 
-        // This adds a new click listener on every resume. Links with the in-app-messaging scheme
-        // open their "link" query parameter; for a logged-in regular account the link is first
-        // passed through GetLoginTokenTask.
-        FirebaseInAppMessaging.getInstance().addClickListener((message, action) -> {
+        // A click listener is added on every resume and removed in onPause. Links with the
+        // in-app-messaging scheme open their "link" query parameter; for a logged-in regular
+        // account the link is first passed through GetLoginTokenTask.
+        mInAppClickListener = (message, action) -> {
             LogUtil.d("[url] " + action.getActionUrl());
             Uri uri = Uri.parse(action.getActionUrl());
             if (uri == null) return;
@@ -498,7 +500,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     startActionView(linkUrl);
                 }
             }
-        });
+        };
+        FirebaseInAppMessaging.getInstance().addClickListener(mInAppClickListener);
 
         sendStatistics();
         refreshLoginState();
@@ -506,6 +509,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // ログイン状態更新
     void refreshLoginState() {
+    }
+
+    @Override
+    protected void onPause() {
+        if (mInAppClickListener != null) {
+            FirebaseInAppMessaging.getInstance().removeClickListener(mInAppClickListener);
+            mInAppClickListener = null;
+        }
+        super.onPause();
     }
 
     @Override
@@ -1149,7 +1161,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // calledAfterInject, which closes the app. overridePendingTransition(0, 0) suppresses the
         // animation.
         MainActivity_.intent(this)
-                .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK)
                 .mArgFinishApp(true)
                 .start();
         overridePendingTransition(0, 0);

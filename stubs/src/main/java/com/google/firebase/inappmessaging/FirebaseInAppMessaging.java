@@ -5,10 +5,6 @@ package com.google.firebase.inappmessaging;
 public class FirebaseInAppMessaging {
     private static final FirebaseInAppMessaging INSTANCE = new FirebaseInAppMessaging();
 
-    public interface ClickListener {
-        void messageClicked(Object message, Action action);
-    }
-
     public static class Action {
         private final String mActionUrl;
 
@@ -25,6 +21,9 @@ public class FirebaseInAppMessaging {
         return INSTANCE;
     }
 
-    public void addClickListener(ClickListener listener) {
+    public void addClickListener(FirebaseInAppMessagingClickListener listener) {
+    }
+
+    public void removeClickListener(FirebaseInAppMessagingClickListener listener) {
     }
 }

@@ -38,10 +38,8 @@ public class LockActivity extends PasscodeActivity {
     private void showFingerprintDialog() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment dialog = fragmentManager.findFragmentByTag(FRAGMENT_TAG_DIALOG_FINGERPRINT);
-        if (dialog != null) {
-            return;
-        }
-        FingerprintDialogFragment dialogFragment = FingerprintDialogFragment_.builder().build();
+        FingerprintDialogFragment dialogFragment = dialog instanceof FingerprintDialogFragment
+                ? (FingerprintDialogFragment) dialog : FingerprintDialogFragment_.builder().build();
         dialogFragment.setOnFingerprintListener(new FingerprintDialogFragment
                 .OnFingerprintListener() {
             @Override
@@ -54,6 +52,9 @@ public class LockActivity extends PasscodeActivity {
                 // nop
             }
         });
+        if (dialog != null) {
+            return;
+        }
         dialogFragment.show(fragmentManager, FRAGMENT_TAG_DIALOG_FINGERPRINT);
     }
 

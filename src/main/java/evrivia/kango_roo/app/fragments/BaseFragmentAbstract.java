@@ -502,11 +502,11 @@ public abstract class BaseFragmentAbstract extends Fragment {
         for (int i = 0; i < getFragmentManager().getBackStackEntryCount(); i++) {
             if (ShareGroupsFragment.TAG.equals(getFragmentManager()
                     .getBackStackEntryAt(i).getName())) {
-                index = i;
+                index = getFragmentManager().getBackStackEntryAt(i).getId();
                 break;
             }
         }
-        // With flags 0, entries above that index are popped and the share-groups screen stays.
+        // With flags 0, entries above that entry are popped and the share-groups screen stays.
         // With no match, only the top entry is popped.
         if (index >= 0) getFragmentManager().popBackStack(index, 0);
         else getFragmentManager().popBackStack();

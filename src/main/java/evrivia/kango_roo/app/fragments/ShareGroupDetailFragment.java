@@ -495,6 +495,10 @@ public class ShareGroupDetailFragment extends BaseFragmentAbstract {
         }
 
         ShareGroup group = SQLHelper.getInstance().getShareGroup(mArgGroupId);
+        if (group == null) {
+            showGroupNotExistMessage(true);
+            return;
+        }
 
         showConfirmDialog(
                 "グループの情報を最新に更新しますか？",
@@ -575,7 +579,11 @@ public class ShareGroupDetailFragment extends BaseFragmentAbstract {
         super.onHiddenChanged(hidden);
 
         if (!hidden) {
-            refresh(false);
+            int position = mMyLayoutManager != null ? mMyLayoutManager.findFirstVisibleItemPosition() : 0;
+            if (refresh(false) && position > 0) {
+                mMyLayoutManager.scrollToPositionWithOffset(position, 0);
+                mOtherLayoutManager.scrollToPositionWithOffset(position, 0);
+            }
         }
     }
 
@@ -652,6 +660,7 @@ public class ShareGroupDetailFragment extends BaseFragmentAbstract {
 
     @Click(R.id.button_close_ad)
     void button_close_ad() {
+        mIsShowAd = false;
         ad_view.setVisibility(View.GONE);
         button_close_ad.setVisibility(View.GONE);
         PrefUtils.putAdBannerClosedDate();

@@ -46,9 +46,9 @@ public class TabFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         for (Fragment fragment : getChildFragmentManager().getFragments()) {
-            // The visible flag is passed as the hidden argument, so children receive true when
-            // this tab becomes visible.
-            fragment.onHiddenChanged(isVisibleToUser);
+            // The inverted visible flag is passed as the hidden argument, so children receive
+            // false when this tab becomes visible.
+            fragment.onHiddenChanged(!isVisibleToUser);
         }
     }
 

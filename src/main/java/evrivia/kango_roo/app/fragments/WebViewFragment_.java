@@ -53,10 +53,10 @@ public final class WebViewFragment_ extends WebViewFragment implements BeanHolde
     @Override
     public void onDestroyView() {
         // View fields are cleared after the superclass runs, so a destroyed view hierarchy is not
-        // kept alive by this fragment between onDestroyView and the next onCreateView.
+        // kept alive by this fragment between onDestroyView and the next onCreateView. web_view is
+        // kept, since the superclass disposes of it and clears it in onDestroy.
         super.onDestroyView();
         contentView_ = null;
-        web_view = null;
         progress_bar = null;
     }
 

@@ -334,10 +334,10 @@ public class WeeklyFragment extends CalendarHorizontalFragment<WeeklyFragment.We
     @Override
     public void notifyItemRangeChanged(LocalDate date) {
         int position = view_pager.getCurrentItem();
-        // The range spans from the first of the month of the previous week's start to the first of
-        // the month of the next week's end; dates later in that final month fall outside it.
+        // The range spans from the first of the month of the previous week's start to the last day
+        // of the month of the next week's end.
         LocalDate startDate = mAdapter.getStartDate(position - 1).withDayOfMonth(1);
-        LocalDate endDate = mAdapter.getEndDate(position + 1).withDayOfMonth(1);
+        LocalDate endDate = mAdapter.getEndDate(position + 1).withDayOfMonth(1).plusMonths(1).minusDays(1);
         if (!date.isBefore(startDate) && !date.isAfter(endDate)) {
             notifyDataSetChanged();
         }

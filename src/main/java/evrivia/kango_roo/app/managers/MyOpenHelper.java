@@ -185,6 +185,13 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
      * DBを初期化処理したい場合に呼ぶ
      */
     public void recreateDatabase() {
+        if (db != null) {
+            daoSession = null;
+            daoMaster = null;
+            db.close();
+            db = null;
+        }
+
         // assetsのファイルをコピー
         AssetsUtil.copy(DB_NAME, mContext.getDatabasePath(DB_NAME).getAbsolutePath());
 
@@ -206,7 +213,9 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
             File dbFile = mContext.getDatabasePath(DB_NAME);
             // ファイルコピー
             FileUtils.copyFile(new File(srcDbPath), dbFile);
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /*

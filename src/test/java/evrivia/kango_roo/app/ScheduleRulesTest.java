@@ -50,6 +50,8 @@ public class ScheduleRulesTest {
         assertEquals("3", RepeatRules.getDays(monthly));
         assertEquals("2TU", RepeatRules.getWeekdayNum(LocalDate.of(2026, 12, 8)).toString());
         assertNull(RepeatRules.parse(null, null, null, 1, until));
+        // A rule with no end date, as an open-ended schedule stores it.
+        assertEquals("FREQ=WEEKLY;BYDAY=MO", RepeatRules.parse(1, new int[]{2}, null, 1, null).toString());
         // How a rule ends: a count wins over an end date.
         assertEquals(RepeatRules.END_COUNT, RepeatRules.getEndId(new RecurrenceRule("FREQ=DAILY;COUNT=5")));
         assertEquals(RepeatRules.END_DATE, RepeatRules.getEndId(new RecurrenceRule("FREQ=DAILY;UNTIL=20270331")));

@@ -241,8 +241,10 @@ public class RepeatRules {
 
 
         // 繰り返し終了指定
-        DateTime dateTime = new DateTime(TimeZone.getDefault(), repeatEndDate.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * 1000).toAllDay();
-        rRule.setUntil(dateTime);
+        if (repeatEndDate != null) {
+            DateTime dateTime = new DateTime(TimeZone.getDefault(), repeatEndDate.atStartOfDay(ZoneId.systemDefault()).toEpochSecond() * 1000).toAllDay();
+            rRule.setUntil(dateTime);
+        }
 
         return rRule;
     }

@@ -1004,7 +1004,7 @@ public class SQLHelper {
 	private void deleteShareGroupMemberNotExists(int groupId, String memberId) {
 		// Parts that are not numbers become 0 through NumberUtils.toInt. A null or empty string
 		// yields an empty array.
-		String[] ids = StringUtils.split(memberId, ",");
+		String[] ids = StringUtils.split(StringUtils.defaultString(memberId), ",");
 		int[] members = new int[0];
 		for (String id : ids) {
 			members = ArrayUtils.add(members, NumberUtils.toInt(id));

@@ -44,11 +44,10 @@ public class ScheduleComparator implements Comparator<ListDataInterface> {
         // Schedule, ExSchedule の処理
         if (s1 instanceof ScheduleInterface && s2 instanceof ScheduleInterface) {
             // 誕生日の予定は優先順位が低くなるようにする
-            if ((s1 instanceof ExCalendarEvent) && ((ExCalendarEvent) s1).isBirthday()) {
-                return 1;
-            }
-            if ((s2 instanceof ExCalendarEvent) && ((ExCalendarEvent) s2).isBirthday()) {
-                return -1;
+            boolean birthday1 = (s1 instanceof ExCalendarEvent) && ((ExCalendarEvent) s1).isBirthday();
+            boolean birthday2 = (s2 instanceof ExCalendarEvent) && ((ExCalendarEvent) s2).isBirthday();
+            if (birthday1 != birthday2) {
+                return birthday1 ? 1 : -1;
             }
 
             ScheduleInterface p1 = (ScheduleInterface) s1;

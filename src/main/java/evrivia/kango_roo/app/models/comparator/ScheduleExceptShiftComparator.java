@@ -33,7 +33,7 @@ public class ScheduleExceptShiftComparator implements Comparator<ScheduleInterfa
 
         // 予定種別：外部カレンダーの誕生日
         if ((s1 instanceof ExCalendarEvent) && ((ExCalendarEvent) s1).isBirthday()) {
-            return 1;
+            return ((s2 instanceof ExCalendarEvent) && ((ExCalendarEvent) s2).isBirthday()) ? 0 : 1;
         }
         if ((s2 instanceof ExCalendarEvent) && ((ExCalendarEvent) s2).isBirthday()) {
             return -1;

@@ -50,9 +50,8 @@ public class ScheduleInstancesLogic extends BaseSingleKeyLogic<ScheduleInstance>
     }
 
     public void update(ScheduleInstance instance) {
-        // All instances of the schedule and creator get the same start and end, not only the one
-        // whose id is given.
-        execSQL("UPDATE schedule_instances SET startDateTime = ?, endDateTime = ? WHERE scheduleId = ? AND creator = ?;", instance.getStartDateTime(), instance.getEndDateTime(), instance.getScheduleId(), instance.getCreator());
+        // Only the instance whose id is given gets the new start and end.
+        execSQL("UPDATE schedule_instances SET startDateTime = ?, endDateTime = ? WHERE id = ?;", instance.getStartDateTime(), instance.getEndDateTime(), instance.getId());
     }
 
     /**

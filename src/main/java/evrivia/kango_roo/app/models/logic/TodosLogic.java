@@ -248,7 +248,7 @@ public class TodosLogic extends BaseLogic<Todo, Void> {
             + "num || ' minutes') AS alertDateTime "
             + "FROM todos a INNER JOIN todo_alerts b ON a.id = b.todoId AND a.creator = b.creator INNER JOIN alerts c "
             + "ON b.alertId = c.id "
-            + "WHERE alertDateTime >= ? AND alertDateTime < ? " + "AND completed = 0;",
+            + "WHERE alertDateTime >= ? AND alertDateTime < ? " + "AND completed = 0 AND a.deleteFlag = 0;",
         date + " 00:00", dateNextStr + " 01:00");
 
     while (cursor.moveToNext()) {

@@ -84,7 +84,9 @@ public class ApiService {
 
         OneTimeWorkRequest workRequest =
                 new OneTimeWorkRequest.Builder(ApiWorker.class).build();
-        mTasks.put(workRequest.getId(), task);
+        synchronized (mTasks) {
+            mTasks.put(workRequest.getId(), task);
+        }
 
         WorkManager mWorkManager = WorkManager.getInstance(NsCalendarApplication.getInstance());
         // APPEND_OR_REPLACE queues behind the running chain, or starts a new chain if the previous
@@ -105,10 +107,14 @@ public class ApiService {
                     if (workInfo.getOutputData().getBoolean("ret", false)) {
                         if (l != null) l.onSuccess();
                     }
-                    mTasks.remove(workInfo.getId());
+                    boolean empty;
+                    synchronized (mTasks) {
+                        mTasks.remove(workInfo.getId());
+                        empty = mTasks.size() == 0;
+                    }
                     // When the last tracked task is done, the duplicate guard resets and a sticky
                     // finish event is posted.
-                    if (mTasks.size() == 0) finish();
+                    if (empty) finish();
                     workInfoLiveData.removeObserver(this);
                 }
             }
@@ -124,7 +130,9 @@ public class ApiService {
         LogUtil.i(TAG, "stopService");
         WorkManager.getInstance(NsCalendarApplication.getInstance()).cancelUniqueWork(WORK_NAME);
         mLastTask = null;
-        mTasks.clear();
+        synchronized (mTasks) {
+            mTasks.clear();
+        }
     }
 
     /**
@@ -167,7 +175,10 @@ public class ApiService {
             try {
                 // If stopService cleared the map, no task is found and the worker reports the
                 // default result.
-                TaskAbstract task = mTasks.get(getId());
+                final TaskAbstract task;
+                synchronized (mTasks) {
+                    task = mTasks.get(getId());
+                }
                 if (task == null) {
                     Data output = new Data.Builder()
                             .putBoolean("ret", ret)
@@ -198,7 +209,9 @@ public class ApiService {
 
                 latch.await();
 
-                mTasks.remove(getId());
+                synchronized (mTasks) {
+                    mTasks.remove(getId());
+                }
             } catch (Exception e) {
                 LogUtil.w(e);
             }

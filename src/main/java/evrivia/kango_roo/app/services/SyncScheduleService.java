@@ -115,7 +115,7 @@ public class SyncScheduleService extends IntentService {
             // one sortable format.
             if (StringUtils.equals(hardwareId, info.hardware_id) || //自分のアップロード
                     MyOpenHelper.getDbVersion() != version || //対象外
-                    (StringUtils.isNotEmpty(syncDate) && syncDate.compareTo(info.upload_datetime) >= 0)) {
+                    (StringUtils.isNotEmpty(syncDate) && (info.upload_datetime == null || syncDate.compareTo(info.upload_datetime) >= 0))) {
                 LogUtil.d("[sync]", "  -> 対象外");
                 continue;
             }

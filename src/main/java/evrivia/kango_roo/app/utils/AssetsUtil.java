@@ -81,13 +81,8 @@ public class AssetsUtil {
     try {
       inputStream = assetManager.open(filename);
 
-      // The buffer is sized from available(), so a single read loop fills it for assets whose full
-      // length is reported.
-      byte[] buffer = new byte[inputStream.available()];
-      while (inputStream.read(buffer) != -1) {
-      }
-
-      return buffer;
+      // The whole stream is read up to its end.
+      return IOUtils.toByteArray(inputStream);
     } catch (IOException e) {
       e.printStackTrace();
       return null;
@@ -114,7 +109,7 @@ public class AssetsUtil {
     if (TextUtils.isEmpty(fileName)) return null;
     // The id is zero-padded to four digits, e.g. id 7 with "bg.png" gives
     // image_themes/image_theme-0007/bg.png.
-    return String.format(Locale.getDefault(), THEME_FILES_PATH, id, fileName);
+    return String.format(Locale.US, THEME_FILES_PATH, id, fileName);
   }
 
 }

@@ -103,7 +103,7 @@ public class CalendarRecyclerView extends RecyclerView {
                 mScheStartDate = startDateFirstWeek;
                 mScheEndDate = Utils.getCalendarEndDate(date);
             } else {
-                mScheStartDate = date;
+                mScheStartDate = date.withDayOfMonth(1);
                 mScheEndDate = date.withDayOfMonth(date.lengthOfMonth());
             }
 

@@ -62,8 +62,8 @@ public class CalendarAdapter extends RecyclerViewAdapterBase<CalendarWeeklyItemV
         mWeeks = weeks;
         mPages = pages;
         // Row mOffset maps to mStartDate, so rows before it are earlier weeks. Example: weeks 6,
-        // pages 3 gives 6 * (3/2 + 1) = 12, so rows 0 to 11 precede mStartDate.
-        mOffset = weeks * (mPages / 2 + 1);
+        // pages 3 gives 6 * (3/2) = 6, so rows 0 to 5 precede mStartDate.
+        mOffset = weeks * (mPages / 2);
     }
 
     public CalendarAdapter(Context context, boolean isCalendarTypeIcon, Map<String, CalendarShift> shifts,

@@ -35,9 +35,9 @@ public class ThemeSwitch extends RadioGroup implements ThemeViewInterface, Radio
     public static final int RIGHT = 1;
 
     public ThemeSwitch(Context context) {
-        // Unlike the attrs constructor this one skips init, so both buttons stay null and every
-        // check or query method throws.
+        // Like the attrs constructor this one runs init, here without attributes.
         super(context);
+        init(context, null, 0);
     }
 
     public ThemeSwitch(Context context, AttributeSet attrs) {

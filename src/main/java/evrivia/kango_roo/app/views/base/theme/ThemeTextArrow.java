@@ -63,7 +63,7 @@ public class ThemeTextArrow extends CheckedRelativeLayout {
     void calledAfterViews() {
         if (mDrawableLeft != null) setDrawableLeft(mDrawableLeft);
         setTitle(mTitle);
-        c_text_title.setHint(mHint);
+        c_text_value.setHint(mHint);
         c_text_title.setColorMode(mIsColorLinked ? -1 : 2);
         setArrow(false);
     }

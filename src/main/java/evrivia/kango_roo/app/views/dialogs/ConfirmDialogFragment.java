@@ -46,9 +46,10 @@ public class ConfirmDialogFragment extends DialogFragment {
                     .setTitle(title)
                     .setMessage(message);
         } else {
-            builder
-                    .setTitle(titleId)
-                    .setMessage(messageId);
+            builder.setMessage(messageId);
+            if (titleId != 0) {
+                builder.setTitle(titleId);
+            }
         }
 
         builder.setNegativeButton(negativeTextId, mOnClickListener)

@@ -1,6 +1,8 @@
 package evrivia.kango_roo.app.views.dialogs.adapters;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import evrivia.kango_roo.app.utils.Utils;
@@ -50,7 +52,7 @@ public class CalendarAdapter extends RecyclerViewAdapterBase<WeeklyItemView> {
         LocalDate newToday = LocalDate.now();
         if (!newToday.isEqual(mToday)) {
             mToday = newToday;
-            notifyDataSetChanged();
+            new Handler(Looper.getMainLooper()).post(this::notifyDataSetChanged);
         }
         return mToday;
     }

@@ -474,6 +474,9 @@ public class RepeatRuleView extends ThemeToolbarCoordinatorLayout implements Dat
 
 	@CheckedChange
 	void radio_date() {
+		if (!this.isEnabled()) {
+			return;
+		}
 		// The two radios are kept mutually exclusive by hand, since each change also rewrites
 		// BYDAY.
 		radio_day_of_week.setChecked(!radio_date.isChecked());
@@ -485,6 +488,9 @@ public class RepeatRuleView extends ThemeToolbarCoordinatorLayout implements Dat
 
 	@CheckedChange
 	void radio_day_of_week() {
+		if (!this.isEnabled()) {
+			return;
+		}
 		radio_date.setChecked(!radio_day_of_week.isChecked());
 
 		List<WeekdayNum> n = new ArrayList<>();

@@ -517,16 +517,18 @@ public class CalendarRemoteViews {
         int count = 0;
         for (int column = 0; column < MAX_COL; column++) {
             boolean shouldAdd = true;
-            // Only row 0 decides whether a day has an entry, because placement always fills row 0
-            // first.
-            for (int row = 0; row < 1; row++) {
+            // A day has an entry when any row is filled, since a multi-day item may sit in a
+            // lower row.
+            for (int row = 0; row < getMaxRow(); row++) {
                 if (!mIsViewAdded[row][column]) {
-                    count++;
                     shouldAdd = false;
                 } else {
                     shouldAdd = true;
                     break;
                 }
+            }
+            if (!shouldAdd) {
+                count++;
             }
 
             if (shouldAdd) {

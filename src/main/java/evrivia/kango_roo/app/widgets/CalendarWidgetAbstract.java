@@ -208,7 +208,8 @@ public abstract class CalendarWidgetAbstract extends AppWidgetProvider {
                         SQLHelper.getInstance().updateTodoCompleted(todoId, creator, completed);
                         // A bare update broadcast with no extras triggers the refresh-all branch
                         // above, so every widget redraws with the new state.
-                        NsCalendarApplication.getInstance().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+                        NsCalendarApplication.getInstance().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                                .setPackage(NsCalendarApplication.getInstance().getPackageName()));
                     } else {
                         EditTodoActivity_.intent(NsCalendarApplication.getInstance())
                                 .mArgMode(1)

@@ -164,15 +164,15 @@ public class ScheduleListWidgetService extends RemoteViewsService {
                     int duration = 1;
                     if (s.endDateTime != null) {
                         LocalDate end = s.endDateTime.toLocalDate();
-                        if (end.compareTo(toDate) > 0) end = toDate;
                         // An event ending exactly at midnight does not occupy that end day. For
                         // example, 3/1 10:00 to 3/3 00:00 is shown on 3/1 and 3/2 only. The
                         // start/end equality check keeps a same-day midnight event at one row.
-                        if (!start.isEqual(end)
+                        if (!s.startDateTime.toLocalDate().isEqual(end)
                                 && s.endDateTime.getHour() == 0
                                 && s.endDateTime.getMinute() == 0) {
                             end = end.minusDays(1);
                         }
+                        if (end.compareTo(toDate) > 0) end = toDate;
                         // Both bounds are clamped to the visible range first, so an event from
                         // 2/27 to 3/4 in a March view gives start 3/1, end 3/4 and duration 4.
                         // Each day gets its own cloned row with its own date.

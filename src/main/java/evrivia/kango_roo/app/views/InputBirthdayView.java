@@ -101,7 +101,7 @@ public class InputBirthdayView extends RelativeLayout implements ValidatorFragme
         }
 
         // Blank or non-numeric fields count as missing, so any such field makes the result null.
-        return String.format(Locale.getDefault(), "%04d-%02d-%02d", values[0], values[1], values[2]);
+        return String.format(Locale.US, "%04d-%02d-%02d", values[0], values[1], values[2]);
     }
 
     /**

@@ -19,7 +19,9 @@ import evrivia.kango_roo.app.utils.PrefUtils;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -41,9 +43,10 @@ public class ApiService {
     private static Class<?> mLastTask;
     /**
      * Maps each work request id to its task so the worker can find it; insertion order follows
-     * enqueue order.
+     * enqueue order. It is synchronized, since tasks are added on the caller's thread and removed
+     * on worker threads.
      */
-    private static final LinkedHashMap<UUID, TaskAbstract> mTasks = new LinkedHashMap<>();
+    private static final Map<UUID, TaskAbstract> mTasks = Collections.synchronizedMap(new LinkedHashMap<>());
 
     public static void request(TaskAbstract task, AsyncTasksRunner.OnTaskFinishedListener l) {
         request(task, l, true);
@@ -84,9 +87,7 @@ public class ApiService {
 
         OneTimeWorkRequest workRequest =
                 new OneTimeWorkRequest.Builder(ApiWorker.class).build();
-        synchronized (mTasks) {
-            mTasks.put(workRequest.getId(), task);
-        }
+        mTasks.put(workRequest.getId(), task);
 
         WorkManager mWorkManager = WorkManager.getInstance(NsCalendarApplication.getInstance());
         // APPEND_OR_REPLACE queues behind the running chain, or starts a new chain if the previous
@@ -107,14 +108,10 @@ public class ApiService {
                     if (workInfo.getOutputData().getBoolean("ret", false)) {
                         if (l != null) l.onSuccess();
                     }
-                    boolean empty;
-                    synchronized (mTasks) {
-                        mTasks.remove(workInfo.getId());
-                        empty = mTasks.size() == 0;
-                    }
+                    mTasks.remove(workInfo.getId());
                     // When the last tracked task is done, the duplicate guard resets and a sticky
                     // finish event is posted.
-                    if (empty) finish();
+                    if (mTasks.size() == 0) finish();
                     workInfoLiveData.removeObserver(this);
                 }
             }
@@ -130,9 +127,7 @@ public class ApiService {
         LogUtil.i(TAG, "stopService");
         WorkManager.getInstance(NsCalendarApplication.getInstance()).cancelUniqueWork(WORK_NAME);
         mLastTask = null;
-        synchronized (mTasks) {
-            mTasks.clear();
-        }
+        mTasks.clear();
     }
 
     /**
@@ -175,10 +170,7 @@ public class ApiService {
             try {
                 // If stopService cleared the map, no task is found and the worker reports the
                 // default result.
-                final TaskAbstract task;
-                synchronized (mTasks) {
-                    task = mTasks.get(getId());
-                }
+                TaskAbstract task = mTasks.get(getId());
                 if (task == null) {
                     Data output = new Data.Builder()
                             .putBoolean("ret", ret)
@@ -209,9 +201,7 @@ public class ApiService {
 
                 latch.await();
 
-                synchronized (mTasks) {
-                    mTasks.remove(getId());
-                }
+                mTasks.remove(getId());
             } catch (Exception e) {
                 LogUtil.w(e);
             }

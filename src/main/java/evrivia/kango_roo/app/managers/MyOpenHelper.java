@@ -185,12 +185,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
      * DBを初期化処理したい場合に呼ぶ
      */
     public void recreateDatabase() {
-        if (db != null) {
-            daoSession = null;
-            daoMaster = null;
-            db.close();
-            db = null;
-        }
+        closeDatabase();
 
         // assetsのファイルをコピー
         AssetsUtil.copy(DB_NAME, mContext.getDatabasePath(DB_NAME).getAbsolutePath());
@@ -200,14 +195,7 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
 
     public void recreateDatabase(String srcDbPath) {
         try {
-            // Drops the cached session and master along with the handle so the next getDaoSession
-            // rebuilds them on the new file.
-            if ( db != null ) {
-                daoSession = null;
-                daoMaster = null;
-                db.close();
-                db = null;
-            }
+            closeDatabase();
 
             // 現在のDBファイル取得
             File dbFile = mContext.getDatabasePath(DB_NAME);
@@ -215,6 +203,19 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
             FileUtils.copyFile(new File(srcDbPath), dbFile);
         } catch (IOException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Drops the cached session and master along with the handle so the next getDaoSession
+     * rebuilds them on the new file.
+     */
+    private void closeDatabase() {
+        if ( db != null ) {
+            daoSession = null;
+            daoMaster = null;
+            db.close();
+            db = null;
         }
     }
 

@@ -8,10 +8,16 @@ import android.webkit.WebView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import evrivia.kango_roo.app.activities.SettingsActivity;
+import evrivia.kango_roo.app.activities.SettingsActivity_;
+import evrivia.kango_roo.app.fragments.RssFragment;
+import evrivia.kango_roo.app.fragments.RssFragment_;
 import evrivia.kango_roo.app.fragments.RssItemFragment;
 import evrivia.kango_roo.app.models.SQLHelper;
 import evrivia.kango_roo.app.services.RssService_;
@@ -39,6 +45,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +103,26 @@ public class NewsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void itemNamedOnOpeningIsShownOnceAndNotAgainAfterRecreation() throws Exception {
+        StartApp.startToMain();
+        LocalServer.start().setFeed(feed(item(1, "A", "Mon, 01 Apr 2024 12:00:00 +0000")));
+        FragmentActivity info = (FragmentActivity) StartApp.start(SettingsActivity_.intent(RuntimeEnvironment.getApplication())
+                .mArgScreen(SettingsActivity.TypeScreen.RSS).mArgRssId(1).get());
+        runRssService();
+        FragmentManager fm = info.getSupportFragmentManager();
+        assertNotNull(fm.findFragmentByTag(RssItemFragment.TAG));
+
+        // The list screen made again from its saved state (as after a rotation) stays on the list.
+        Fragment.SavedState saved = fm.saveFragmentInstanceState(fm.findFragmentByTag(RssFragment.TAG));
+        Fragment list = RssFragment_.builder().mArgRssId(1).build();
+        list.setInitialSavedState(saved);
+        fm.beginTransaction().replace(R.id.layout_content, list, RssFragment.TAG).commitNow();
+        runRssService();
+        assertSame(list, fm.findFragmentById(R.id.layout_content));
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.recycler_view).getVisibility());
     }
 
     @Test

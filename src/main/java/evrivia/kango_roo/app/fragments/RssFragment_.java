@@ -76,10 +76,10 @@ public final class RssFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectFragmentArguments_();
-        restoreSavedInstanceState_(savedInstanceState);
-        // Runs after both arguments and saved state are in, so a saved mRssId (possibly null)
-        // overrides the argument copy.
+        // Runs before saved state is restored, so a saved mRssId (possibly null) overrides the
+        // argument copy.
         calledAfterInject();
+        restoreSavedInstanceState_(savedInstanceState);
     }
 
     @Override

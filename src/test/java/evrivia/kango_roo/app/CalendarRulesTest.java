@@ -8,6 +8,7 @@ import evrivia.kango_roo.app.models.ShiftPatternSettings;
 import evrivia.kango_roo.app.models.logic.SettingsLogic;
 import evrivia.kango_roo.app.utils.Utils;
 import evrivia.kango_roo.app.views.adapters.CalendarAdapter;
+import evrivia.kango_roo.app.views.adapters.ListCalendarAdapter;
 import evrivia.kango_roo.app.views.adapters.ShiftPatternSettingsAdapter;
 
 import org.junit.Test;
@@ -154,6 +155,15 @@ public class CalendarRulesTest {
         assertEquals(6, grid.getCol(start.minusDays(1)));
         assertEquals(4, grid.getPosition(LocalDate.of(2026, 5, 31)));
         assertEquals(6, grid.getCol(LocalDate.of(2026, 5, 31)));
+
+        // The list shows a schedule on each day it covers up to the range's last day; an end at
+        // midnight leaves out only the day it ends on.
+        evrivia.kango_roo.app.models.Schedule late = new evrivia.kango_roo.app.models.Schedule();
+        late.startDateTime = LocalDate.of(2026, 5, 30).atTime(10, 0);
+        late.endDateTime = LocalDate.of(2026, 6, 2).atStartOfDay();
+        ListCalendarAdapter list = new ListCalendarAdapter(RuntimeEnvironment.getApplication());
+        list.setItems(LocalDate.of(2026, 5, 1), 1, new ArrayList<>(), Arrays.asList(late), new ArrayList<>(), new ArrayList<>());
+        assertEquals(31 + 2, list.getItemCount());
     }
 
     @Test

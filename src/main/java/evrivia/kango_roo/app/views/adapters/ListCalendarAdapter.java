@@ -54,13 +54,13 @@ public class ListCalendarAdapter extends ScheduleAdapterAbstract {
             int durationDays = 1;
             if (schedule.endDateTime != null) {
                 LocalDate finalEndDate = schedule.endDateTime.toLocalDate();
-                if (finalEndDate.compareTo(endDate) > 0) {
-                    finalEndDate = endDate;
-                }
                 // An end at exactly 00:00 on a later day does not occupy that day; for example,
                 // 10:00 on the 3rd to 00:00 on the 5th covers the 3rd and 4th.
                 if (!startDate.isEqual(finalEndDate) && schedule.endDateTime.getHour() == 0 && schedule.endDateTime.getMinute() == 0) {
                     finalEndDate = finalEndDate.minusDays(1);
+                }
+                if (finalEndDate.compareTo(endDate) > 0) {
+                    finalEndDate = endDate;
                 }
                 durationDays += (int) startDate.until(finalEndDate, ChronoUnit.DAYS);
             }

@@ -41,11 +41,11 @@ public final class WebViewFragment_ extends WebViewFragment implements BeanHolde
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A layout returned by the superclass takes precedence; fragment_web_view is inflated only
+        // A layout returned by the superclass takes precedence; fragment_webview is inflated only
         // when it returns null.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(R.layout.fragment_web_view, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_webview, container, false);
         }
         return contentView_;
     }

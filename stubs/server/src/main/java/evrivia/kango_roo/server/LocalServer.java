@@ -350,7 +350,7 @@ public final class LocalServer {
                 return ok();
             }
             case "guest/password_check.php":
-                return Objects.equals(me.password, p.get("pwd")) ? ok() : reply("400", null, "result", "false");
+                return Objects.equals(me.password, p.get("pwd")) ? ok() : reply("400", null, "result", "false", "errors", Map.of("pwd", "パスワードが一致しません。"));
             case "guest/password_update.php":
                 me.password = p.get("pwd");
                 return ok();
